@@ -1,0 +1,87 @@
+package app.sleep.dao;
+
+import android.database.Cursor;
+import android.os.CancellationSignal;
+
+import androidx.room.RoomDatabase;
+import androidx.room.RoomDatabaseKt;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+
+import com.zentaro.sleep.first.db.vo.DBComposeCategoryVO;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+
+import util.ActivityUtils;
+
+/**
+ * Room DAO for sleep_compose_category. Writes go through the insert adapter or the delete-all
+ * statement, each in its own transaction.
+ */
+public final class ComposeCategoryDaoImpl implements ComposeCategoryDao {
+    public final RoomDatabase __db;
+    public final ComposeCategoryInsertAdapter __insertionAdapterOfDBComposeCategoryVO;
+    public final ComposeCategoryDeleteAllStatement __preparedStmtOfDeleteAll;
+
+    public ComposeCategoryDaoImpl(RoomDatabase roomDatabase) {
+        this.__db = roomDatabase;
+        this.__insertionAdapterOfDBComposeCategoryVO = new ComposeCategoryInsertAdapter(roomDatabase);
+        this.__preparedStmtOfDeleteAll = new ComposeCategoryDeleteAllStatement(roomDatabase);
+    }
+
+    @Override // app.sleep.dao.ComposeCategoryDao
+    public final Object insertAll(List<DBComposeCategoryVO> list, Continuation<? super Unit> continuation) {
+        return RoomDatabaseKt.withTransaction(this.__db, new ComposeCategoryInsertFunction(this, list), continuation);
+    }
+
+    @Override // app.sleep.dao.ComposeCategoryDao
+    public final Object replaceAll(List<DBComposeCategoryVO> list, Continuation<? super Unit> continuation) {
+        // Inserts or replaces the given rows by category_id in one transaction. Nothing is deleted
+        // first, so categories missing from the list stay in the table.
+        return ActivityUtils.execute(this.__db, new ComposeCategoryInsertTask(this, list), continuation);
+    }
+
+    public final Object deleteAll(Continuation<? super Unit> continuation) {
+        return ActivityUtils.execute(this.__db, new ComposeCategoryDeleteAllTask(this), continuation);
+    }
+
+    @Override // app.sleep.dao.ComposeCategoryDao
+    public final Object getAll(Continuation<? super List<DBComposeCategoryVO>> continuation) {
+        // There is no ORDER BY, so rows come back in no defined order. The position column is only
+        // read here, not used for sorting.
+        final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM sleep_compose_category", 0);
+        return ActivityUtils.executeQuery(this.__db, new CancellationSignal(), new Callable<List<DBComposeCategoryVO>>() {
+            @Override // java.util.concurrent.Callable
+            public final List<DBComposeCategoryVO> call() throws Exception {
+                String string;
+                Cursor query = ComposeCategoryDaoImpl.this.__db.query(acquire);
+                try {
+                    int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(query, "category_id");
+                    int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(query, "category_name");
+                    int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(query, "position");
+                    ArrayList arrayList = new ArrayList(query.getCount());
+                    while (query.moveToNext()) {
+                        int i = query.getInt(columnIndexOrThrow);
+                        // A NULL category_name stays null. category_id and position are read
+                        // without a null check.
+                        if (query.isNull(columnIndexOrThrow2)) {
+                            string = null;
+                        } else {
+                            string = query.getString(columnIndexOrThrow2);
+                        }
+                        arrayList.add(new DBComposeCategoryVO(i, string, query.getInt(columnIndexOrThrow3)));
+                    }
+                    return arrayList;
+                } finally {
+                    query.close();
+                    acquire.release();
+                }
+            }
+        }, continuation);
+    }
+}

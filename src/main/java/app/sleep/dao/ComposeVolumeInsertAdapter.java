@@ -1,0 +1,29 @@
+package app.sleep.dao;
+
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
+import com.zentaro.sleep.first.db.vo.DBComposeAudioVolumeVO;
+
+public final class ComposeVolumeInsertAdapter extends EntityInsertionAdapter<DBComposeAudioVolumeVO> {
+    public ComposeVolumeInsertAdapter(RoomDatabase roomDatabase) {
+        super(roomDatabase);
+    }
+
+    @Override // androidx.room.EntityInsertionAdapter
+    public final String createQuery() {
+        // nullif maps an id of 0 to NULL so SQLite generates the key. A non-zero id that already
+        // exists replaces that row under OR REPLACE.
+        return "INSERT OR REPLACE INTO `sleep_compose_audio_volume` (`id`,`audio_id`,`audio_volume`,`compose_id`) VALUES (nullif(?, 0),?,?,?)";
+    }
+
+    @Override // androidx.room.EntityInsertionAdapter
+    public final void bind(SupportSQLiteStatement supportSQLiteStatement, DBComposeAudioVolumeVO dBComposeAudioVolumeVO) {
+        DBComposeAudioVolumeVO dBComposeAudioVolumeVO2 = dBComposeAudioVolumeVO;
+        supportSQLiteStatement.bindLong(1, dBComposeAudioVolumeVO2.getId());
+        supportSQLiteStatement.bindLong(2, dBComposeAudioVolumeVO2.getAudioId());
+        supportSQLiteStatement.bindLong(3, dBComposeAudioVolumeVO2.getAudioVolume());
+        supportSQLiteStatement.bindLong(4, dBComposeAudioVolumeVO2.getComposeId());
+    }
+}

@@ -1,0 +1,82 @@
+package app.sleep.dao;
+
+import android.database.Cursor;
+
+import com.zentaro.sleep.first.db.vo.DBDownloadAudioVO;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import b1.z_2;
+import d1.b_2;
+
+/**
+ * One-shot reader for getByIds. The statement is released after one run, so each call needs a
+ * freshly built statement.
+ */
+public final class DownloadAudioByIdsCallable implements Callable<List<DBDownloadAudioVO>> {
+  public final DownloadAudioDaoImpl dao;
+
+  public final z_2 statement;
+
+  
+  public DownloadAudioByIdsCallable(DownloadAudioDaoImpl dao, z_2 statement) {
+    this.dao = dao;
+    this.statement = statement;
+  }
+
+  @Override
+  public List<DBDownloadAudioVO> call() {
+    final Cursor _cursor = dao.database.l(statement);
+    try {
+      final int _cursorIndexOfAudioId = b_2.a(_cursor, "audio_id");
+      final int _cursorIndexOfAudioTitle = b_2.a(_cursor, "audio_title");
+      final int _cursorIndexOfAudioUrl = b_2.a(_cursor, "audio_url");
+      final int _cursorIndexOfAudioSize = b_2.a(_cursor, "audio_size");
+      final int _cursorIndexOfStatus = b_2.a(_cursor, "download_status");
+      final int _cursorIndexOfCompleteSize = b_2.a(_cursor, "complete_size");
+      final int _cursorIndexOfUpdate = b_2.a(_cursor, "is_update");
+      final int _cursorIndexOfInsertDate = b_2.a(_cursor, "insert_date");
+      // Ids with no row are simply absent, and an empty result is an empty list.
+      final List<DBDownloadAudioVO> _result = new ArrayList<DBDownloadAudioVO>(_cursor.getCount());
+      // Row order is whatever the query returns, not the order of the requested ids.
+      while (_cursor.moveToNext()) {
+        final DBDownloadAudioVO _item;
+        final int _tmpAudioId;
+        _tmpAudioId = _cursor.getInt(_cursorIndexOfAudioId);
+        final String _tmpAudioTitle;
+        if (_cursor.isNull(_cursorIndexOfAudioTitle)) {
+          _tmpAudioTitle = null;
+        } else {
+          _tmpAudioTitle = _cursor.getString(_cursorIndexOfAudioTitle);
+        }
+        final String _tmpAudioUrl;
+        if (_cursor.isNull(_cursorIndexOfAudioUrl)) {
+          _tmpAudioUrl = null;
+        } else {
+          _tmpAudioUrl = _cursor.getString(_cursorIndexOfAudioUrl);
+        }
+        final int _tmpAudioSize;
+        _tmpAudioSize = _cursor.getInt(_cursorIndexOfAudioSize);
+        final int _tmpStatus;
+        _tmpStatus = _cursor.getInt(_cursorIndexOfStatus);
+        final int _tmpCompleteSize;
+        _tmpCompleteSize = _cursor.getInt(_cursorIndexOfCompleteSize);
+        final boolean _tmpUpdate;
+        final int _tmp;
+        _tmp = _cursor.getInt(_cursorIndexOfUpdate);
+        // Any nonzero is_update is true, matching the 0/1 the insert adapter writes.
+        _tmpUpdate = _tmp != 0;
+        final long _tmpInsertDate;
+        _tmpInsertDate = _cursor.getLong(_cursorIndexOfInsertDate);
+        _item = new DBDownloadAudioVO(_tmpAudioId,_tmpAudioTitle,_tmpAudioUrl,_tmpAudioSize,_tmpStatus,_tmpCompleteSize,_tmpUpdate,_tmpInsertDate);
+        _result.add(_item);
+      }
+      return _result;
+    } finally {
+      _cursor.close();
+      statement.t();
+    }
+  }
+}

@@ -1,0 +1,21 @@
+package app.ui.handlers
+
+import com.zentaro.sleep.first.ui.MainActivity
+
+/**
+ * Shows the play control titled with the latest history entry, or hides it when there is no
+ * history.
+ */
+suspend fun loadLastPlayHistory(activity: MainActivity) {
+    val vm = activity.viewModel
+    val lastHistory = vm.repository.dbPlayHistoryDao.loadLast()
+    if (lastHistory != null) {
+        //A play history found
+        val title = lastHistory.audioTitle
+        activity.showPlayControl()
+        activity.tvPlayTitle.text = title
+    } else {
+        //No play history found
+        activity.hidePlayControl()
+    }
+}

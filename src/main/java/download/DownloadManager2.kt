@@ -1,0 +1,94 @@
+package download
+
+import android.os.Handler
+import android.os.Looper
+import android.util.Log
+import com.zentaro.sleep.first.db.vo.DBDownloadAudioVO
+import common.ActivityUtils
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import java.io.File
+
+class DownloadManager2(listener: DownloadListener) {
+
+    private val client = OkHttpClient()
+
+    private val downloadList = ArrayList<DBDownloadAudioVO>()
+
+    private val listener: DownloadListener
+
+    /**
+     * Messages go to the main looper, so DownloadHandlerCallback handles them on the main thread
+     * even when sent from OkHttp's threads.
+     */
+    private val handler = Handler(Looper.getMainLooper(), DownloadHandlerCallback(this))
+
+    private var currentDownload: DBDownloadAudioVO? = null
+
+    init {
+        this.listener = listener
+    }
+
+     fun removeDownload(vo: DBDownloadAudioVO) {
+        Log.d("aaa", "cancel======$vo")
+        val key = vo.audioId
+        var remove: DBDownloadAudioVO? = null
+        // Matches by audioId, not instance; only the first match is removed.
+        for (tempKey in downloadList) {
+            Log.d("aaa", "key=======$key======tempKey=======${tempKey.audioId}")
+            if (key == tempKey.audioId) {
+                remove = tempKey
+                break
+            }
+        }
+        if (remove != null) {
+            downloadList.remove(remove)
+        }
+     }
+
+     fun startDownload(result: DBDownloadAudioVO) {
+        Log.d("aaa", "开始下载=====download")
+        val key = result.audioId
+        var contain = false
+        // Matching is by audioId, so a different instance with the same id counts as already
+        // queued and onStart is not repeated.
+        for (tempKey in downloadList) {
+            if (key == tempKey.audioId) {
+                contain = true
+                break
+            }
+        }
+        if (!contain) {
+            downloadList.add(result)
+            listener.onStart(result)
+        }
+        // A request is sent only when nothing is current; otherwise the item just waits in
+        // downloadList.
+        if (null == currentDownload) {
+            currentDownload = result
+            // The directory must exist before DownloadCallback opens its output file inside it.
+            val file = File(ActivityUtils.DOWNLOAD_DIR)
+            if (!file.exists()) {
+                file.mkdirs()
+            }
+
+            val download: DBDownloadAudioVO = currentDownload!!
+            val request = Request.Builder()
+                .url(download.getAudioUrl())
+                .build()
+            client.newCall(request).enqueue(DownloadCallback(this,download))
+        }
+     }
+
+    fun sendMessage(what: Int, vo: DBDownloadAudioVO) {
+        Log.d("aaa", "发送msg")
+        handler.obtainMessage(what, vo).sendToTarget()
+    }
+
+    interface DownloadListener {
+        fun onStart(vo: DBDownloadAudioVO?)
+        fun onProgress(vo: DBDownloadAudioVO?)
+        fun onComplete(vo: DBDownloadAudioVO?)
+        fun onError(vo: DBDownloadAudioVO?)
+    }
+}

@@ -1,0 +1,52 @@
+package platform
+
+import java.lang.reflect.Method
+import x6.b_2
+import x6.c_2
+
+public open class ThrowableSuppressor {
+    public open fun createStrategy(): c_2 {
+        return b_2()
+    }
+
+   /**
+    * Does nothing when the lookup found no addSuppressed(Throwable), because method is then null.
+    */
+   public  open fun addSuppressed(cause: Throwable, exception: Throwable) {
+        SuppressedMethodHolder.method?.invoke(cause, exception)
+    }
+
+    /**
+     * The reflection lookup runs once, the first time this object is used.
+     */
+    object SuppressedMethodHolder {
+        val method: Method?
+
+        init {
+            var addSuppressedMethod: Method? = null
+            val throwableMethods = Throwable::class.java.methods
+            var i = 0
+            val args = throwableMethods.size
+            while (i < args) {
+                val method = throwableMethods[i]
+                if (method.name == "addSuppressed") {
+                    val paramTypes = method.getParameterTypes()
+                    // Only the overload taking a single Throwable is accepted.
+                    if (paramTypes.size == 1 && paramTypes[0] == Throwable::class.java) {
+                        addSuppressedMethod = method
+                        break
+                    }
+                }
+                i++
+            }
+
+            method = addSuppressedMethod
+
+            // getSuppressed is looked up as well, its result is not kept
+            var j = 0
+            while (j < throwableMethods.size && throwableMethods[j].name != "getSuppressed") {
+                j++
+            }
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package state
+
+/**
+ * Read access to a current value of type T.
+ */
+interface ValueHolder<T> {
+    val value: T
+}
