@@ -1,12 +1,11 @@
 package platform
 
 import java.lang.reflect.Method
-import x6.b_2
-import x6.c_2
+import kotlin.random.Random
 
 public open class ThrowableSuppressor {
-    public open fun createStrategy(): c_2 {
-        return b_2()
+    public open fun createStrategy(): Random {
+        return Random.Default
     }
 
    /**

@@ -1,9 +1,8 @@
 package state
 
-import e3.e_2
-import f7.a_2
+import kotlinx.coroutines.channels.BufferOverflow
 
-class RingBuffer<T>(val capacity: Int, initialCapacity: Int, onBufferOverflow: a_2) : e_2() {
+class RingBuffer<T>(val capacity: Int, initialCapacity: Int, onBufferOverflow: BufferOverflow) {
     var buffer: Array<Any?>? = null
 
     @JvmField

@@ -1,9 +1,8 @@
 package state
 
-import e3.e_2
 import util.ActivityUtils
 
-class StateHolder<T>(initialValue: Any?) : e_2(), MutableState<T> {
+class StateHolder<T>(initialValue: Any?) : MutableState<T> {
     var version = 0
 
     @Volatile

@@ -5,4 +5,6 @@ package util
  * (util, utils, app.util, app.common, common, display).
  */
 object ActivityUtils {
+    /** The marker state.StateHolder stores in place of null. */
+    val NULL_STATE = Any()
 }

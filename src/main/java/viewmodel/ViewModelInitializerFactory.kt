@@ -38,7 +38,7 @@ class ViewModelInitializerFactory(
      * @throws IllegalArgumentException when no initializer set
      * for given class
      */
-    override fun <T : ViewModel> create(modelClass: Class<T>, extras: MutableCreationExtras): T {
+    fun <T : ViewModel> create(modelClass: Class<T>, extras: MutableCreationExtras): T {
         var viewModel: ViewModel? = null
         // Every initializer is checked, so with duplicates for one class the last match decides
         // the result, even if it yields no ViewModel.

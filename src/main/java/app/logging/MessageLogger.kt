@@ -1,11 +1,11 @@
 package app.logging
 
-import q7.h_2
-import app.logging.b_2
+import okhttp3.internal.platform.Platform
+import okhttp3.logging.HttpLoggingInterceptor
 
-class MessageLogger : b_2.a_2 {
-    override fun a(message: String) {
-        // Forwards every message to h_2.j with the fixed arguments 0 and 6.
-        h_2.j(h_2.a, message, 0, 6)
+class MessageLogger : HttpLoggingInterceptor.Logger {
+    override fun log(message: String) {
+        // Forwards every message to Platform.log with the default level and no throwable.
+        Platform.get().log(message)
     }
 }

@@ -21,9 +21,9 @@ public final class ChipOutlineProvider extends ViewOutlineProvider {
   @TargetApi(VERSION_CODES.LOLLIPOP)
   @Override
   public void getOutline(View view, Outline outline) {
-    // This is read on every call, so the outline follows chip.e_4 once it is set.
-    if (chip.e_4 != null) {
-      chip.e_4.getOutline(outline);
+    // This is read on every call, so the outline follows chip.chipDrawable once it is set.
+    if (chip.getChipDrawable() != null) {
+      chip.getChipDrawable().getOutline(outline);
     } else {
       // No drawable yet: keep the outline fully transparent.
       outline.setAlpha(0f);
