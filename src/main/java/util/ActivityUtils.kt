@@ -5,4 +5,18 @@ package util
  * (util, utils, app.util, app.common, common, display).
  */
 object ActivityUtils {
+
+    /** Whether the file's MD5 (hex, either case) is [md5]. */
+    fun verifyMd5(file: java.io.File, md5: String?): Boolean {
+        val digest = java.security.MessageDigest.getInstance("MD5")
+        file.inputStream().use { input ->
+            val buffer = ByteArray(8192)
+            var read = input.read(buffer)
+            while (read != -1) {
+                digest.update(buffer, 0, read)
+                read = input.read(buffer)
+            }
+        }
+        return digest.digest().joinToString("") { "%02x".format(it) }.equals(md5, ignoreCase = true)
+    }
 }

@@ -29,6 +29,7 @@ import java.util.Timer
 import listener.DownloadListener
 import manager.ProgressPollTask
 import manager.UpdateManager
+import privacy.PrivacyDialog.BackKeyListener
 import provider.FileUriProvider
 import util.ActivityUtils
 
