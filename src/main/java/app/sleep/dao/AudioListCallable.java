@@ -8,8 +8,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import b1.z_2;
-import d1.b_2;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
 
 /**
  * One-shot reader for loadAll. The statement is released after the first run, so an instance must
@@ -18,23 +18,23 @@ import d1.b_2;
 public final class AudioListCallable implements Callable<List<DBAudioVO>> {
   public final AudioDaoImpl dao;
 
-  public final z_2 statement;
+  public final RoomSQLiteQuery statement;
 
   
-  public AudioListCallable(AudioDaoImpl dao, z_2 statement) {
+  public AudioListCallable(AudioDaoImpl dao, RoomSQLiteQuery statement) {
     this.dao = dao;
     this.statement = statement;
   }
 
   @Override
   public List<DBAudioVO> call() {
-    final Cursor _cursor = dao.database.l(statement);
+    final Cursor _cursor = dao.database.query(statement);
     try {
-      final int _cursorIndexOfAudioId = b_2.a(_cursor, "audio_id");
-      final int _cursorIndexOfAudioTitle = b_2.a(_cursor, "audio_title");
-      final int _cursorIndexOfAudioUrl = b_2.a(_cursor, "audio_url");
-      final int _cursorIndexOfAudioSize = b_2.a(_cursor, "audio_size");
-      final int _cursorIndexOfCreateDate = b_2.a(_cursor, "create_date");
+      final int _cursorIndexOfAudioId = CursorUtil.getColumnIndexOrThrow(_cursor, "audio_id");
+      final int _cursorIndexOfAudioTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "audio_title");
+      final int _cursorIndexOfAudioUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "audio_url");
+      final int _cursorIndexOfAudioSize = CursorUtil.getColumnIndexOrThrow(_cursor, "audio_size");
+      final int _cursorIndexOfCreateDate = CursorUtil.getColumnIndexOrThrow(_cursor, "create_date");
       // An empty table yields an empty list, never null.
       final List<DBAudioVO> _result = new ArrayList<DBAudioVO>(_cursor.getCount());
       while (_cursor.moveToNext()) {
@@ -64,7 +64,7 @@ public final class AudioListCallable implements Callable<List<DBAudioVO>> {
     } finally {
       // Cursor and statement are released even when reading a row throws.
       _cursor.close();
-      statement.t();
+      statement.release();
     }
   }
 }

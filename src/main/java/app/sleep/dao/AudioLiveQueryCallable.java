@@ -8,8 +8,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import b1.z_2;
-import d1.b_2;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
 
 /**
  * Backs observeAll. The same statement is run again on each change, so call() closes only the
@@ -18,23 +18,23 @@ import d1.b_2;
 public final class AudioLiveQueryCallable implements Callable<List<DBAudioVO>> {
   public final AudioDaoImpl dao;
 
-  public final z_2 statement;
+  public final RoomSQLiteQuery statement;
 
   
-  public AudioLiveQueryCallable(AudioDaoImpl dao, z_2 statement) {
+  public AudioLiveQueryCallable(AudioDaoImpl dao, RoomSQLiteQuery statement) {
     this.dao = dao;
     this.statement = statement;
   }
 
   @Override
   public List<DBAudioVO> call() {
-    final Cursor _cursor = dao.database.l(statement);
+    final Cursor _cursor = dao.database.query(statement);
     try {
-      final int _cursorIndexOfAudioId = b_2.a(_cursor, "audio_id");
-      final int _cursorIndexOfAudioTitle = b_2.a(_cursor, "audio_title");
-      final int _cursorIndexOfAudioUrl = b_2.a(_cursor, "audio_url");
-      final int _cursorIndexOfAudioSize = b_2.a(_cursor, "audio_size");
-      final int _cursorIndexOfCreateDate = b_2.a(_cursor, "create_date");
+      final int _cursorIndexOfAudioId = CursorUtil.getColumnIndexOrThrow(_cursor, "audio_id");
+      final int _cursorIndexOfAudioTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "audio_title");
+      final int _cursorIndexOfAudioUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "audio_url");
+      final int _cursorIndexOfAudioSize = CursorUtil.getColumnIndexOrThrow(_cursor, "audio_size");
+      final int _cursorIndexOfCreateDate = CursorUtil.getColumnIndexOrThrow(_cursor, "create_date");
       // The list is presized to the row count. An empty table yields an empty list, never null.
       final List<DBAudioVO> _result = new ArrayList<DBAudioVO>(_cursor.getCount());
       while (_cursor.moveToNext()) {
@@ -71,6 +71,6 @@ public final class AudioLiveQueryCallable implements Callable<List<DBAudioVO>> {
   // The query is re-run on every change, so it is only released once this callable is collected.
   @Override
   public void finalize() {
-    statement.t();
+    statement.release();
   }
 }

@@ -9,64 +9,66 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import b1.a0_2;
-import b1.u;
-import b1.z_2;
-import d1.b_2;
-import m6.h_2;
+import androidx.lifecycle.LiveData;
+import androidx.room.CoroutinesRoom;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 public final class AudioVolumeDaoImpl implements AudioVolumeDao {
-  public final b1.u database;
+  public final RoomDatabase database;
 
   public final AudioVolumeInsertAdapter insertAdapter;
 
   
-  public AudioVolumeDaoImpl(u database) {
+  public AudioVolumeDaoImpl(RoomDatabase database) {
     this.database = database;
     this.insertAdapter = new AudioVolumeInsertAdapter(database);
   }
 
   @Override
-  public Object insert(DBAudioVolumeVO volume, p6.d<? super h_2> p1) {
-    // m() is reached only if f(volume) does not throw; j() always runs.
-    return a6.a_2.B(this.database, new Callable<h_2>() {
+  public Object insert(DBAudioVolumeVO volume, Continuation<? super Unit> p1) {
+    // setTransactionSuccessful() is reached only if insert(volume) does not throw; endTransaction() always runs.
+    return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
       @Override
-      public h_2 call() {
-        u database = AudioVolumeDaoImpl.this.database;
-        database.c();
+      public Unit call() {
+        RoomDatabase database = AudioVolumeDaoImpl.this.database;
+        database.beginTransaction();
         try {
-          insertAdapter.f(volume);
-          database.m();
-          return h_2.a;
+          insertAdapter.insert(volume);
+          database.setTransactionSuccessful();
+          return Unit.INSTANCE;
         } finally {
-          database.j();
+          database.endTransaction();
         }
       }
     }, p1);
   }
 
   @Override
-  public a0_2 observeAll() {
+  public LiveData observeAll() {
     // observeAll and getAll share this query. The live callable keeps its statement, while getAll
     // releases its own.
     final String _sql = "SELECT * FROM sleep_audio_volume";
-    final z_2 _statement = z_2.s(0, _sql);
-    return database.e.b(new String[] {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return database.getInvalidationTracker().createLiveData(new String[] {
       "sleep_audio_volume"
     }, new AudioVolumeLiveCallable(this, _statement));
   }
 
   @Override
-  public Object getAll(p6.d<? super List<DBAudioVolumeVO>> p1) {
+  public Object getAll(Continuation<? super List<DBAudioVolumeVO>> p1) {
     final String _sql = "SELECT * FROM sleep_audio_volume";
-    final z_2 _statement = z_2.s(0, _sql);
-    return a6.a_2.A(database, new CancellationSignal(), new Callable<List<DBAudioVolumeVO>>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return CoroutinesRoom.execute(database, false, new CancellationSignal(), new Callable<List<DBAudioVolumeVO>>() {
       @Override
       public List<DBAudioVolumeVO> call() {
-        final Cursor _cursor = database.l(_statement);
+        final Cursor _cursor = database.query(_statement);
         try {
-          final int _cursorIndexOfAudioId = b_2.a(_cursor, "audio_id");
-          final int _cursorIndexOfVolume = b_2.a(_cursor, "audio_volume");
+          final int _cursorIndexOfAudioId = CursorUtil.getColumnIndexOrThrow(_cursor, "audio_id");
+          final int _cursorIndexOfVolume = CursorUtil.getColumnIndexOrThrow(_cursor, "audio_volume");
           // An empty table yields an empty list.
           final List<DBAudioVolumeVO> _result = new ArrayList<DBAudioVolumeVO>(_cursor.getCount());
           while (_cursor.moveToNext()) {
@@ -82,7 +84,7 @@ public final class AudioVolumeDaoImpl implements AudioVolumeDao {
         } finally {
           _cursor.close();
           // The statement serves one run and is released after the cursor.
-          _statement.t();
+          _statement.release();
         }
       }
     }, p1);

@@ -8,8 +8,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import b1.z_2;
-import d1.b_2;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
 
 /**
  * Backs observeAll on sleep_audio_volume. The statement is kept across runs, so call() closes only
@@ -18,20 +18,20 @@ import d1.b_2;
 public final class AudioVolumeLiveCallable implements Callable<List<DBAudioVolumeVO>> {
   public final AudioVolumeDaoImpl dao;
 
-  public final z_2 statement;
+  public final RoomSQLiteQuery statement;
 
   
-  public AudioVolumeLiveCallable(AudioVolumeDaoImpl dao, z_2 statement) {
+  public AudioVolumeLiveCallable(AudioVolumeDaoImpl dao, RoomSQLiteQuery statement) {
     this.dao = dao;
     this.statement = statement;
   }
 
   @Override
   public List<DBAudioVolumeVO> call() {
-    final Cursor _cursor = dao.database.l(statement);
+    final Cursor _cursor = dao.database.query(statement);
     try {
-      final int _cursorIndexOfAudioId = b_2.a(_cursor, "audio_id");
-      final int _cursorIndexOfVolume = b_2.a(_cursor, "audio_volume");
+      final int _cursorIndexOfAudioId = CursorUtil.getColumnIndexOrThrow(_cursor, "audio_id");
+      final int _cursorIndexOfVolume = CursorUtil.getColumnIndexOrThrow(_cursor, "audio_volume");
       // An empty table yields an empty list.
       final List<DBAudioVolumeVO> _result = new ArrayList<DBAudioVolumeVO>(_cursor.getCount());
       while (_cursor.moveToNext()) {
@@ -52,6 +52,6 @@ public final class AudioVolumeLiveCallable implements Callable<List<DBAudioVolum
   // The query is re-run on every change, so it is only released once this callable is collected.
   @Override
   public void finalize() {
-    statement.t();
+    statement.release();
   }
 }

@@ -2,11 +2,11 @@ package app.sleep.dao;
 
 import java.util.concurrent.Callable;
 
-import b1.d0_2;
-import f1.f_2;
-import m6.h_2;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import kotlin.Unit;
 
-public final class ClearAudioCallable implements Callable<h_2> {
+public final class ClearAudioCallable implements Callable<Unit> {
   public final ClearStatementHolder state;
 
   
@@ -15,18 +15,18 @@ public final class ClearAudioCallable implements Callable<h_2> {
   }
 
   @Override
-  public h_2 call() {
-    final d0_2 statement = state.statement;
-    final f_2 stmt = statement.a();
-    // m() is reached only if q() does not throw; j() and the statement hand-back always run.
-    state.database.c();
+  public Unit call() {
+    final SharedSQLiteStatement statement = state.statement;
+    final SupportSQLiteStatement stmt = statement.acquire();
+    // setTransactionSuccessful() is reached only if executeUpdateDelete() does not throw; endTransaction() and the statement hand-back always run.
+    state.database.beginTransaction();
     try {
-      stmt.q();
-      state.database.m();
-      return h_2.a;
+      stmt.executeUpdateDelete();
+      state.database.setTransactionSuccessful();
+      return Unit.INSTANCE;
     } finally {
-      state.database.j();
-      statement.c(stmt);
+      state.database.endTransaction();
+      statement.release(stmt);
     }
   }
 }

@@ -18,7 +18,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
-import util.ActivityUtils;
+import androidx.room.CoroutinesRoom;
 
 /**
  * Room DAO for sleep_compose_audio. insertAll runs the default body in one suspending transaction,
@@ -44,11 +44,11 @@ public final class ComposeAudioDaoImpl implements ComposeAudioDao {
 
     @Override // app.sleep.dao.ComposeAudioDao
     public final Object insert(List<DBComposeAudioVO> list, Continuation<? super Unit> continuation) {
-        return ActivityUtils.execute(this.__db, new ComposeAudioInsertTask(this, list), continuation);
+        return CoroutinesRoom.execute(this.__db, true, new ComposeAudioInsertTask(this, list), continuation);
     }
 
     public final Object deleteAll(Continuation<? super Unit> continuation) {
-        return ActivityUtils.execute(this.__db, new ComposeAudioDeleteAllTask(this), continuation);
+        return CoroutinesRoom.execute(this.__db, true, new ComposeAudioDeleteAllTask(this), continuation);
     }
 
     @Override // app.sleep.dao.ComposeAudioDao
@@ -58,7 +58,7 @@ public final class ComposeAudioDaoImpl implements ComposeAudioDao {
         // has no sleep_audio row.
         final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT ca.audio_id, ca.audio_volume, a.audio_title, a.audio_url FROM sleep_compose_audio as ca INNER JOIN sleep_audio as a ON ca.audio_id = a.audio_id WHERE ca.compose_id = ?", 1);
         acquire.bindLong(1, i);
-        return ActivityUtils.executeQuery(this.__db, new CancellationSignal(), new Callable<List<PlayAudioVO>>() {
+        return CoroutinesRoom.execute(this.__db, false, new CancellationSignal(), new Callable<List<PlayAudioVO>>() {
             @Override // java.util.concurrent.Callable
             public final List<PlayAudioVO> call() throws Exception {
                 String string;

@@ -17,7 +17,7 @@ import java.util.concurrent.Callable;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
-import util.ActivityUtils;
+import androidx.room.CoroutinesRoom;
 
 /**
  * Room DAO for sleep_compose_category. Writes go through the insert adapter or the delete-all
@@ -43,11 +43,11 @@ public final class ComposeCategoryDaoImpl implements ComposeCategoryDao {
     public final Object replaceAll(List<DBComposeCategoryVO> list, Continuation<? super Unit> continuation) {
         // Inserts or replaces the given rows by category_id in one transaction. Nothing is deleted
         // first, so categories missing from the list stay in the table.
-        return ActivityUtils.execute(this.__db, new ComposeCategoryInsertTask(this, list), continuation);
+        return CoroutinesRoom.execute(this.__db, true, new ComposeCategoryInsertTask(this, list), continuation);
     }
 
     public final Object deleteAll(Continuation<? super Unit> continuation) {
-        return ActivityUtils.execute(this.__db, new ComposeCategoryDeleteAllTask(this), continuation);
+        return CoroutinesRoom.execute(this.__db, true, new ComposeCategoryDeleteAllTask(this), continuation);
     }
 
     @Override // app.sleep.dao.ComposeCategoryDao
@@ -55,7 +55,7 @@ public final class ComposeCategoryDaoImpl implements ComposeCategoryDao {
         // There is no ORDER BY, so rows come back in no defined order. The position column is only
         // read here, not used for sorting.
         final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM sleep_compose_category", 0);
-        return ActivityUtils.executeQuery(this.__db, new CancellationSignal(), new Callable<List<DBComposeCategoryVO>>() {
+        return CoroutinesRoom.execute(this.__db, false, new CancellationSignal(), new Callable<List<DBComposeCategoryVO>>() {
             @Override // java.util.concurrent.Callable
             public final List<DBComposeCategoryVO> call() throws Exception {
                 String string;

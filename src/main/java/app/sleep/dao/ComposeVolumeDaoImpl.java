@@ -18,7 +18,7 @@ import java.util.concurrent.Callable;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
-import util.ActivityUtils;
+import androidx.room.CoroutinesRoom;
 
 /**
  * Room DAO for per-compose audio volumes. getVolume, insertVolume and updateVolume block the
@@ -104,7 +104,7 @@ public final class ComposeVolumeDaoImpl implements ComposeVolumeDao {
         // An empty result gives an empty list, and rows come back in no defined order.
         final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM sleep_compose_audio_volume WHERE compose_id = ?", 1);
         acquire.bindLong(1, i);
-        return ActivityUtils.executeQuery(this.__db, new CancellationSignal(), new Callable<List<DBComposeAudioVolumeVO>>() {
+        return CoroutinesRoom.execute(this.__db, false, new CancellationSignal(), new Callable<List<DBComposeAudioVolumeVO>>() {
             @Override // java.util.concurrent.Callable
             public final List<DBComposeAudioVolumeVO> call() throws Exception {
                 Cursor query = ComposeVolumeDaoImpl.this.__db.query(acquire);

@@ -8,8 +8,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import b1.z_2;
-import d1.b_2;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
 
 /**
  * One-shot reader for getByIds. The statement is released after one run, so each call needs a
@@ -18,26 +18,26 @@ import d1.b_2;
 public final class DownloadAudioByIdsCallable implements Callable<List<DBDownloadAudioVO>> {
   public final DownloadAudioDaoImpl dao;
 
-  public final z_2 statement;
+  public final RoomSQLiteQuery statement;
 
   
-  public DownloadAudioByIdsCallable(DownloadAudioDaoImpl dao, z_2 statement) {
+  public DownloadAudioByIdsCallable(DownloadAudioDaoImpl dao, RoomSQLiteQuery statement) {
     this.dao = dao;
     this.statement = statement;
   }
 
   @Override
   public List<DBDownloadAudioVO> call() {
-    final Cursor _cursor = dao.database.l(statement);
+    final Cursor _cursor = dao.database.query(statement);
     try {
-      final int _cursorIndexOfAudioId = b_2.a(_cursor, "audio_id");
-      final int _cursorIndexOfAudioTitle = b_2.a(_cursor, "audio_title");
-      final int _cursorIndexOfAudioUrl = b_2.a(_cursor, "audio_url");
-      final int _cursorIndexOfAudioSize = b_2.a(_cursor, "audio_size");
-      final int _cursorIndexOfStatus = b_2.a(_cursor, "download_status");
-      final int _cursorIndexOfCompleteSize = b_2.a(_cursor, "complete_size");
-      final int _cursorIndexOfUpdate = b_2.a(_cursor, "is_update");
-      final int _cursorIndexOfInsertDate = b_2.a(_cursor, "insert_date");
+      final int _cursorIndexOfAudioId = CursorUtil.getColumnIndexOrThrow(_cursor, "audio_id");
+      final int _cursorIndexOfAudioTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "audio_title");
+      final int _cursorIndexOfAudioUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "audio_url");
+      final int _cursorIndexOfAudioSize = CursorUtil.getColumnIndexOrThrow(_cursor, "audio_size");
+      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "download_status");
+      final int _cursorIndexOfCompleteSize = CursorUtil.getColumnIndexOrThrow(_cursor, "complete_size");
+      final int _cursorIndexOfUpdate = CursorUtil.getColumnIndexOrThrow(_cursor, "is_update");
+      final int _cursorIndexOfInsertDate = CursorUtil.getColumnIndexOrThrow(_cursor, "insert_date");
       // Ids with no row are simply absent, and an empty result is an empty list.
       final List<DBDownloadAudioVO> _result = new ArrayList<DBDownloadAudioVO>(_cursor.getCount());
       // Row order is whatever the query returns, not the order of the requested ids.
@@ -76,7 +76,7 @@ public final class DownloadAudioByIdsCallable implements Callable<List<DBDownloa
       return _result;
     } finally {
       _cursor.close();
-      statement.t();
+      statement.release();
     }
   }
 }

@@ -8,74 +8,75 @@ import com.zentaro.sleep.first.db.vo.DBDownloadAudioVO;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
-import app.playback.CheckWhiteNoiseContinuation;
-import b1.a0_2;
-import b1.u;
-import b1.z_2;
-import d1.b_2;
-import f1.f_2;
-import m6.h_2;
+import kotlin.coroutines.Continuation;
+import androidx.lifecycle.LiveData;
+import androidx.room.CoroutinesRoom;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import kotlin.Unit;
 
 public final class DownloadAudioDaoImpl implements DownloadAudioDao {
-  public final b1.u database;
+  public final RoomDatabase database;
 
   public final DownloadAudioInsertAdapter insertAdapter;
 
   public final DownloadAudioDeleteStatement deleteStatement;
 
   
-  public DownloadAudioDaoImpl(u database) {
+  public DownloadAudioDaoImpl(RoomDatabase database) {
     this.database = database;
     this.insertAdapter = new DownloadAudioInsertAdapter(database);
     this.deleteStatement = new DownloadAudioDeleteStatement(database);
   }
 
   @Override
-  public Object insert(DBDownloadAudioVO audio, p6.d<? super h_2> p1) {
-    // m() is reached only if f(audio) does not throw; j() always runs.
-    return a6.a_2.B(this.database, new Callable<h_2>() {
+  public Object insert(DBDownloadAudioVO audio, Continuation<? super Unit> p1) {
+    // setTransactionSuccessful() is reached only if insert(audio) does not throw; endTransaction() always runs.
+    return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
       @Override
-      public h_2 call() {
-        u database = DownloadAudioDaoImpl.this.database;
-        database.c();
+      public Unit call() {
+        RoomDatabase database = DownloadAudioDaoImpl.this.database;
+        database.beginTransaction();
         try {
-          insertAdapter.f(audio);
-          database.m();
-          return h_2.a;
+          insertAdapter.insert(audio);
+          database.setTransactionSuccessful();
+          return Unit.INSTANCE;
         } finally {
-          database.j();
+          database.endTransaction();
         }
       }
     }, p1);
   }
 
   @Override
-  public Object deleteById(final int id, p6.d<? super h_2> p1) {
-    return a6.a_2.B(this.database, new Callable<h_2>() {
+  public Object deleteById(final int id, Continuation<? super Unit> p1) {
+    return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
       @Override
-      public h_2 call() {
-        // This is obtained before the try, so a failure in a() leaves nothing to hand back.
-        final f_2 stmt = deleteStatement.a();
+      public Unit call() {
+        // This is obtained before the try, so a failure in acquire() leaves nothing to hand back.
+        final SupportSQLiteStatement stmt = deleteStatement.acquire();
         int _argIndex = 1;
         // The id fills the single placeholder, and binding starts at 1.
-        stmt.L(_argIndex, id);
-        u database = DownloadAudioDaoImpl.this.database;
-        database.c();
+        stmt.bindLong(_argIndex, id);
+        RoomDatabase database = DownloadAudioDaoImpl.this.database;
+        database.beginTransaction();
         try {
-          stmt.q();
-          database.m();
-          return h_2.a;
+          stmt.executeUpdateDelete();
+          database.setTransactionSuccessful();
+          return Unit.INSTANCE;
         } finally {
-          database.j();
-          // The statement is handed back even when q() throws.
-          deleteStatement.c(stmt);
+          database.endTransaction();
+          // The statement is handed back even when executeUpdateDelete() throws.
+          deleteStatement.release(stmt);
         }
       }
     }, p1);
   }
 
   @Override
-  public Object getByIds(ArrayList audioIds, CheckWhiteNoiseContinuation p2) {
+  public Object getByIds(ArrayList audioIds, Continuation p2) {
     // Builds one placeholder per id. For example, three ids give "in (?,?,?)" with three
     // arguments, and an empty list gives "in ()" with no arguments.
     StringBuilder _stringBuilder = new StringBuilder();
@@ -92,51 +93,51 @@ public final class DownloadAudioDaoImpl implements DownloadAudioDao {
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
     int _totalArgCount = 0 + _inputSize;
-    final z_2 _statement = z_2.s(_totalArgCount, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _totalArgCount);
     // Every element must be a String or this cast fails at runtime. Null elements are bound with
-    // d().
+    // bindNull().
     for (String _item : (ArrayList<String>) audioIds) {
         if (_item == null) {
-          _statement.d(_argIndex);
+          _statement.bindNull(_argIndex);
         } else {
-          _statement.b(_argIndex, _item);
+          _statement.bindString(_argIndex, _item);
         }
         _argIndex += 1;
     }
     // A duplicate id matches its row only once, and rows come back in query order rather than
     // request order.
-    return a6.a_2.A(database, new CancellationSignal(), new DownloadAudioByIdsCallable(this, _statement), p2);
+    return CoroutinesRoom.execute(database, false, new CancellationSignal(), new DownloadAudioByIdsCallable(this, _statement), p2);
   }
 
   @Override
-  public a0_2 observeAll() {
+  public LiveData observeAll() {
     final String _sql = "SELECT * FROM sleep_download_audio";
-    final z_2 _statement = z_2.s(0, _sql);
-    return database.e.b(new String[] {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return database.getInvalidationTracker().createLiveData(new String[] {
       "sleep_download_audio"
     }, new DownloadAudioLiveCallable(this, _statement));
   }
 
   @Override
-  public Object getById(final int id, p6.d<? super DBDownloadAudioVO> p1) {
+  public Object getById(final int id, Continuation<? super DBDownloadAudioVO> p1) {
     final String _sql = "SELECT * FROM sleep_download_audio WHERE audio_id = ?";
-    final z_2 _statement = z_2.s(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     // Only the first row is used, and a missing row yields null.
-    _statement.L(_argIndex, id);
-    return a6.a_2.A(database, new CancellationSignal(), new Callable<DBDownloadAudioVO>() {
+    _statement.bindLong(_argIndex, id);
+    return CoroutinesRoom.execute(database, false, new CancellationSignal(), new Callable<DBDownloadAudioVO>() {
       @Override
       public DBDownloadAudioVO call() {
-        final Cursor _cursor = database.l(_statement);
+        final Cursor _cursor = database.query(_statement);
         try {
-          final int _cursorIndexOfAudioId = b_2.a(_cursor, "audio_id");
-          final int _cursorIndexOfAudioTitle = b_2.a(_cursor, "audio_title");
-          final int _cursorIndexOfAudioUrl = b_2.a(_cursor, "audio_url");
-          final int _cursorIndexOfAudioSize = b_2.a(_cursor, "audio_size");
-          final int _cursorIndexOfStatus = b_2.a(_cursor, "download_status");
-          final int _cursorIndexOfCompleteSize = b_2.a(_cursor, "complete_size");
-          final int _cursorIndexOfUpdate = b_2.a(_cursor, "is_update");
-          final int _cursorIndexOfInsertDate = b_2.a(_cursor, "insert_date");
+          final int _cursorIndexOfAudioId = CursorUtil.getColumnIndexOrThrow(_cursor, "audio_id");
+          final int _cursorIndexOfAudioTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "audio_title");
+          final int _cursorIndexOfAudioUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "audio_url");
+          final int _cursorIndexOfAudioSize = CursorUtil.getColumnIndexOrThrow(_cursor, "audio_size");
+          final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "download_status");
+          final int _cursorIndexOfCompleteSize = CursorUtil.getColumnIndexOrThrow(_cursor, "complete_size");
+          final int _cursorIndexOfUpdate = CursorUtil.getColumnIndexOrThrow(_cursor, "is_update");
+          final int _cursorIndexOfInsertDate = CursorUtil.getColumnIndexOrThrow(_cursor, "insert_date");
           final DBDownloadAudioVO _result;
           if (_cursor.moveToFirst()) {
             final int _tmpAudioId = _cursor.getInt(_cursorIndexOfAudioId);
@@ -169,7 +170,7 @@ public final class DownloadAudioDaoImpl implements DownloadAudioDao {
         } finally {
           _cursor.close();
           // The statement serves this one run and is released after the cursor.
-          _statement.t();
+          _statement.release();
         }
       }
     }, p1);

@@ -1,15 +1,15 @@
 package app.sleep.dao;
 
-import b1.d0_2;
-import b1.u;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.RoomDatabase;
 
-public final class DownloadAudioDeleteStatement extends d0_2 {
-  public DownloadAudioDeleteStatement(u database) {
+public final class DownloadAudioDeleteStatement extends SharedSQLiteStatement {
+  public DownloadAudioDeleteStatement(RoomDatabase database) {
     super(database);
   }
 
   @Override
-  public String b() {
+  public String createQuery() {
     // The single placeholder is the audio id, bound at index 1 by deleteById.
     return "DELETE FROM sleep_download_audio WHERE audio_id = ?";
   }

@@ -8,8 +8,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import b1.z_2;
-import d1.b_2;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
 
 /**
  * Backs observeAll on sleep_download_audio. The statement is reused across runs, so call() closes
@@ -18,26 +18,26 @@ import d1.b_2;
 public final class DownloadAudioLiveCallable implements Callable<List<DBDownloadAudioVO>> {
   public final DownloadAudioDaoImpl dao;
 
-  public final z_2 statement;
+  public final RoomSQLiteQuery statement;
 
   
-  public DownloadAudioLiveCallable(DownloadAudioDaoImpl dao, final z_2 statement) {
+  public DownloadAudioLiveCallable(DownloadAudioDaoImpl dao, final RoomSQLiteQuery statement) {
     this.dao = dao;
     this.statement = statement;
   }
 
   @Override
   public List<DBDownloadAudioVO> call() {
-    final Cursor _cursor = dao.database.l(statement);
+    final Cursor _cursor = dao.database.query(statement);
     try {
-      final int _cursorIndexOfAudioId = b_2.a(_cursor, "audio_id");
-      final int _cursorIndexOfAudioTitle = b_2.a(_cursor, "audio_title");
-      final int _cursorIndexOfAudioUrl = b_2.a(_cursor, "audio_url");
-      final int _cursorIndexOfAudioSize = b_2.a(_cursor, "audio_size");
-      final int _cursorIndexOfStatus = b_2.a(_cursor, "download_status");
-      final int _cursorIndexOfCompleteSize = b_2.a(_cursor, "complete_size");
-      final int _cursorIndexOfUpdate = b_2.a(_cursor, "is_update");
-      final int _cursorIndexOfInsertDate = b_2.a(_cursor, "insert_date");
+      final int _cursorIndexOfAudioId = CursorUtil.getColumnIndexOrThrow(_cursor, "audio_id");
+      final int _cursorIndexOfAudioTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "audio_title");
+      final int _cursorIndexOfAudioUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "audio_url");
+      final int _cursorIndexOfAudioSize = CursorUtil.getColumnIndexOrThrow(_cursor, "audio_size");
+      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "download_status");
+      final int _cursorIndexOfCompleteSize = CursorUtil.getColumnIndexOrThrow(_cursor, "complete_size");
+      final int _cursorIndexOfUpdate = CursorUtil.getColumnIndexOrThrow(_cursor, "is_update");
+      final int _cursorIndexOfInsertDate = CursorUtil.getColumnIndexOrThrow(_cursor, "insert_date");
       // The list is presized to the row count, and no rows gives an empty list.
       final List<DBDownloadAudioVO> _result = new ArrayList<DBDownloadAudioVO>(_cursor.getCount());
       while (_cursor.moveToNext()) {
@@ -84,6 +84,6 @@ public final class DownloadAudioLiveCallable implements Callable<List<DBDownload
   // The query is re-run on every change, so it is only released once this callable is collected.
   @Override
   public void finalize() {
-    statement.t();
+    statement.release();
   }
 }

@@ -14,7 +14,7 @@ import com.google.gson.Gson;
 import com.zentaro.sleep.first.db.vo.DBPlayHistoryVO;
 import com.zentaro.sleep.first.player.vo.PlayAudioVO;
 
-import converter.AudioListConverter;
+import app.sleep.converter.AudioListConverter;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -22,7 +22,7 @@ import java.util.concurrent.Callable;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
-import util.ActivityUtils;
+import androidx.room.CoroutinesRoom;
 
 /**
  * Room DAO for sleep_play_history. Every write runs in its own transaction, and every acquired
@@ -89,7 +89,7 @@ public final class PlayHistoryDaoImpl implements PlayHistoryDao {
     public final Object insert(final DBPlayHistoryVO dBPlayHistoryVO, Continuation<? super Unit> continuation) {
         // The commit happens only if insert returns normally. On an exception, endTransaction
         // rolls back and the exception reaches the caller.
-        return ActivityUtils.execute(this.__db, new Callable<Unit>() {
+        return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
             @Override // java.util.concurrent.Callable
             public final Unit call() throws Exception {
                 PlayHistoryDaoImpl.this.__db.beginTransaction();
@@ -106,7 +106,7 @@ public final class PlayHistoryDaoImpl implements PlayHistoryDao {
 
     @Override // app.sleep.dao.PlayHistoryDao
     public final Object deleteByMd5(final String str, Continuation<? super Unit> continuation) {
-        return ActivityUtils.execute(this.__db, new Callable<Unit>() {
+        return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
             @Override // java.util.concurrent.Callable
             public final Unit call() throws Exception {
                 SupportSQLiteStatement acquire = PlayHistoryDaoImpl.this.__preparedStmtOfDeleteByMd5.acquire();
@@ -135,7 +135,7 @@ public final class PlayHistoryDaoImpl implements PlayHistoryDao {
 
     @Override // app.sleep.dao.PlayHistoryDao
     public final Object deleteAll(Continuation<? super Unit> continuation) {
-        return ActivityUtils.execute(this.__db, new Callable<Unit>() {
+        return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
             @Override // java.util.concurrent.Callable
             public final Unit call() throws Exception {
                 SupportSQLiteStatement acquire = PlayHistoryDaoImpl.this.__preparedStmtOfDeleteAll.acquire();
@@ -157,7 +157,7 @@ public final class PlayHistoryDaoImpl implements PlayHistoryDao {
         // Gives the newest entry by insert_date. Entries with the same insert_date come back in no
         // defined order.
         final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM sleep_play_history ORDER BY insert_date DESC LIMIT 1", 0);
-        return ActivityUtils.executeQuery(this.__db, new CancellationSignal(), new Callable<DBPlayHistoryVO>() {
+        return CoroutinesRoom.execute(this.__db, false, new CancellationSignal(), new Callable<DBPlayHistoryVO>() {
             @Override // java.util.concurrent.Callable
             public final DBPlayHistoryVO call() throws Exception {
                 Cursor query = PlayHistoryDaoImpl.this.__db.query(acquire);
@@ -176,7 +176,7 @@ public final class PlayHistoryDaoImpl implements PlayHistoryDao {
                     if (query.moveToFirst()) {
                         // Nullable text columns are checked with isNull first. The audio_list
                         // text, or null, goes through the converter.
-                        dBPlayHistoryVO = new DBPlayHistoryVO(query.getInt(columnIndexOrThrow), query.isNull(columnIndexOrThrow2) ? null : query.getString(columnIndexOrThrow2), query.isNull(columnIndexOrThrow3) ? null : query.getString(columnIndexOrThrow3), query.isNull(columnIndexOrThrow4) ? null : query.getString(columnIndexOrThrow4), query.isNull(columnIndexOrThrow5) ? null : query.getString(columnIndexOrThrow5), PlayHistoryDaoImpl.this.converter.fromJson(query.isNull(columnIndexOrThrow6) ? null : query.getString(columnIndexOrThrow6)), query.getLong(columnIndexOrThrow7));
+                        dBPlayHistoryVO = new DBPlayHistoryVO(query.getInt(columnIndexOrThrow), query.isNull(columnIndexOrThrow2) ? null : query.getString(columnIndexOrThrow2), query.isNull(columnIndexOrThrow3) ? null : query.getString(columnIndexOrThrow3), query.isNull(columnIndexOrThrow4) ? null : query.getString(columnIndexOrThrow4), query.isNull(columnIndexOrThrow5) ? null : query.getString(columnIndexOrThrow5), PlayHistoryDaoImpl.this.converter.fromString(query.isNull(columnIndexOrThrow6) ? null : query.getString(columnIndexOrThrow6)), query.getLong(columnIndexOrThrow7));
                     }
                     return dBPlayHistoryVO;
                 } finally {
@@ -205,7 +205,7 @@ public final class PlayHistoryDaoImpl implements PlayHistoryDao {
         // md5. No match gives null.
         final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM sleep_play_history WHERE audio_white_noise_md5 = ?", 1);
         acquire.bindString(1, str);
-        return ActivityUtils.executeQuery(this.__db, new CancellationSignal(), new Callable<DBPlayHistoryVO>() {
+        return CoroutinesRoom.execute(this.__db, false, new CancellationSignal(), new Callable<DBPlayHistoryVO>() {
             @Override // java.util.concurrent.Callable
             public final DBPlayHistoryVO call() throws Exception {
                 Cursor query = PlayHistoryDaoImpl.this.__db.query(acquire);
@@ -219,7 +219,7 @@ public final class PlayHistoryDaoImpl implements PlayHistoryDao {
                     int columnIndexOrThrow7 = CursorUtil.getColumnIndexOrThrow(query, "insert_date");
                     DBPlayHistoryVO dBPlayHistoryVO = null;
                     if (query.moveToFirst()) {
-                        dBPlayHistoryVO = new DBPlayHistoryVO(query.getInt(columnIndexOrThrow), query.isNull(columnIndexOrThrow2) ? null : query.getString(columnIndexOrThrow2), query.isNull(columnIndexOrThrow3) ? null : query.getString(columnIndexOrThrow3), query.isNull(columnIndexOrThrow4) ? null : query.getString(columnIndexOrThrow4), query.isNull(columnIndexOrThrow5) ? null : query.getString(columnIndexOrThrow5), PlayHistoryDaoImpl.this.converter.fromJson(query.isNull(columnIndexOrThrow6) ? null : query.getString(columnIndexOrThrow6)), query.getLong(columnIndexOrThrow7));
+                        dBPlayHistoryVO = new DBPlayHistoryVO(query.getInt(columnIndexOrThrow), query.isNull(columnIndexOrThrow2) ? null : query.getString(columnIndexOrThrow2), query.isNull(columnIndexOrThrow3) ? null : query.getString(columnIndexOrThrow3), query.isNull(columnIndexOrThrow4) ? null : query.getString(columnIndexOrThrow4), query.isNull(columnIndexOrThrow5) ? null : query.getString(columnIndexOrThrow5), PlayHistoryDaoImpl.this.converter.fromString(query.isNull(columnIndexOrThrow6) ? null : query.getString(columnIndexOrThrow6)), query.getLong(columnIndexOrThrow7));
                     }
                     return dBPlayHistoryVO;
                 } finally {

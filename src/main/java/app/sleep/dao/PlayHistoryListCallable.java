@@ -9,8 +9,8 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import app.sleep.converter.AudioListConverter;
-import b1.z_2;
-import d1.b_2;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
 
 /**
  * Reads every play-history row. The statement is reused across runs, so call() closes only the
@@ -19,25 +19,25 @@ import d1.b_2;
 public final class PlayHistoryListCallable implements Callable<List<DBPlayHistoryVO>> {
   public final PlayHistoryDaoImpl dao;
 
-  public final z_2 statement;
+  public final RoomSQLiteQuery statement;
 
   
-  public PlayHistoryListCallable(PlayHistoryDaoImpl dao, z_2 statement) {
+  public PlayHistoryListCallable(PlayHistoryDaoImpl dao, RoomSQLiteQuery statement) {
     this.dao = dao;
     this.statement = statement;
   }
 
   @Override
   public List<DBPlayHistoryVO> call() {
-    final Cursor _cursor = dao.database.l(statement);
+    final Cursor _cursor = dao.__db.query(statement);
     try {
-      final int _cursorIndexOfId = b_2.a(_cursor, "id");
-      final int _cursorIndexOfAudioId = b_2.a(_cursor, "audio_id");
-      final int _cursorIndexOfAudioTitle = b_2.a(_cursor, "audio_title");
-      final int _cursorIndexOfAudioWhiteNoiseMd5 = b_2.a(_cursor, "audio_white_noise_md5");
-      final int _cursorIndexOfAudioSaveName = b_2.a(_cursor, "audio_save_name");
-      final int _cursorIndexOfAudioList = b_2.a(_cursor, "audio_list");
-      final int _cursorIndexOfInsertDate = b_2.a(_cursor, "insert_date");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfAudioId = CursorUtil.getColumnIndexOrThrow(_cursor, "audio_id");
+      final int _cursorIndexOfAudioTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "audio_title");
+      final int _cursorIndexOfAudioWhiteNoiseMd5 = CursorUtil.getColumnIndexOrThrow(_cursor, "audio_white_noise_md5");
+      final int _cursorIndexOfAudioSaveName = CursorUtil.getColumnIndexOrThrow(_cursor, "audio_save_name");
+      final int _cursorIndexOfAudioList = CursorUtil.getColumnIndexOrThrow(_cursor, "audio_list");
+      final int _cursorIndexOfInsertDate = CursorUtil.getColumnIndexOrThrow(_cursor, "insert_date");
       // No rows gives an empty list.
       final List<DBPlayHistoryVO> _result = new ArrayList<DBPlayHistoryVO>(_cursor.getCount());
       while (_cursor.moveToNext()) {
@@ -94,6 +94,6 @@ public final class PlayHistoryListCallable implements Callable<List<DBPlayHistor
   // The query is re-run on every change, so it is only released once this callable is collected.
   @Override
   public void finalize() {
-    statement.t();
+    statement.release();
   }
 }

@@ -35,7 +35,7 @@ public final class SuspendTransactionFunction implements Function1 {
                 ClearStatementHolder clearStatementHolder = (ClearStatementHolder) this.owner;
                 List list2 = this.items;
                 Continuation continuation2 = (Continuation) obj;
-                return ClearStatementDao.DefaultImpls.saveAll(clearStatementHolder, list2, continuation2);
+                return ComposeDao.DefaultImpls.insertAll(clearStatementHolder, list2, continuation2);
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.zentaro.sleep.first.db
 
-import app.persistence.LocalDatabase
+import androidx.room.RoomDatabase
 import app.sleep.dao.AudioDao
 import app.sleep.dao.AudioVolumeDao
 import app.sleep.dao.ComposeAudioDao
@@ -8,19 +8,19 @@ import app.sleep.dao.ComposeCategoryDao
 import app.sleep.dao.ComposeVolumeDao
 import app.sleep.dao.DownloadAudioDao
 import app.sleep.dao.PlayHistoryDao
-import app.sleep.dao.TimerDao
+import app.sleep.dao.ComposeDao
 
 /**
  * Abstract: the DAO instances come from whatever implements these accessors, so each new DAO needs
  * its own accessor declared here.
  */
-abstract class AppRoomDataBase : LocalDatabase() {
+abstract class AppRoomDataBase : RoomDatabase() {
     abstract fun audioVolumeDao(): AudioVolumeDao
     abstract fun composeVolumeDao(): ComposeVolumeDao
     abstract fun audioDao(): AudioDao
     abstract fun composeAudioDao(): ComposeAudioDao
     abstract fun composeCategoryDao(): ComposeCategoryDao
-    abstract fun timerDao(): TimerDao
+    abstract fun composeDao(): ComposeDao
     abstract fun downloadAudioDao(): DownloadAudioDao
     abstract fun playHistoryDao(): PlayHistoryDao
 }

@@ -14,6 +14,10 @@ import android.os.Parcelable
      var audioVolume: Int,
 ) : Parcelable {
 
+    // Volume first, the order the compose play list and the sound tiles build it in.
+    constructor(audioVolume: Int, audioId: String, audioTitle: String, audioUrl: String) :
+            this(audioId, audioTitle, audioUrl, audioVolume)
+
     /**
      * Must stay in the same order as the reads in Creator.createFromParcel.
      */

@@ -1,0 +1,18 @@
+package app.sleep.dao
+
+import com.zentaro.sleep.first.db.vo.DBComposeCategoryVO
+
+/** The mix categories in sleep_compose_category; ComposeCategoryDaoImpl implements it. */
+interface ComposeCategoryDao {
+    /** Replaces all rows by [list]; the implementation runs this body in one transaction. */
+    suspend fun insertAll(list: List<DBComposeCategoryVO>) {
+        deleteAll()
+        replaceAll(list)
+    }
+
+    suspend fun replaceAll(list: List<DBComposeCategoryVO>)
+
+    suspend fun deleteAll()
+
+    suspend fun getAll(): List<DBComposeCategoryVO>
+}
