@@ -1,10 +1,10 @@
 package app.viewmodel
 
 import com.zentaro.sleep.first.db.vo.DBComposeCategoryVO
-import com.zentaro.sleep.first.ui.model.MainViewModel
+import app.repository.SleepRepository
 
 class SaveCategoryListContinuation(
-    private val viewModel: MainViewModel,
+    private val repository: SleepRepository,
     private val categories: List<DBComposeCategoryVO>
 ) {
 
@@ -12,6 +12,6 @@ class SaveCategoryListContinuation(
      * Sends the whole list in one insertAll call. An empty list is passed as is.
      */
     suspend fun save() {
-        viewModel.repository.composeCategoryDao.insertAll(categories)
+        repository.composeCategoryDao.insertAll(categories)
     }
 }

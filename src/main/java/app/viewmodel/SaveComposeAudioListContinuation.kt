@@ -1,10 +1,10 @@
 package app.viewmodel
 
 import com.zentaro.sleep.first.db.vo.DBComposeAudioVO
-import com.zentaro.sleep.first.ui.model.MainViewModel
+import app.repository.SleepRepository
 
 class SaveComposeAudioListContinuation(
-    private val viewModel: MainViewModel,
+    private val repository: SleepRepository,
     private val audios: List<DBComposeAudioVO>
 ) {
 
@@ -12,6 +12,6 @@ class SaveComposeAudioListContinuation(
      * Sends the whole list in one insertAll call. An empty list is passed as is.
      */
     suspend fun save() {
-        viewModel.repository.composeAudioDao.insertAll(audios)
+        repository.composeAudioDao.insertAll(audios)
     }
 }

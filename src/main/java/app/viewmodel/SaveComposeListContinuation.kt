@@ -1,10 +1,10 @@
 package app.viewmodel
 
 import com.zentaro.sleep.first.db.vo.DBComposeVO
-import com.zentaro.sleep.first.ui.model.MainViewModel
+import app.repository.SleepRepository
 
 class SaveComposeListContinuation(
-    private val viewModel: MainViewModel,
+    private val repository: SleepRepository,
     private val composes: List<DBComposeVO>
 ) {
 
@@ -12,6 +12,6 @@ class SaveComposeListContinuation(
      * Sends the whole list in one insertAll call. An empty list is passed as is.
      */
     suspend fun save() {
-        viewModel.repository.composeDao.insertAll(composes)
+        repository.composeDao.insertAll(composes)
     }
 }
