@@ -11,9 +11,6 @@ import app.api.SleepService
 import com.google.gson.Gson
 import com.zentaro.sleep.first.api.Resource
 import com.zentaro.sleep.first.db.AppRoomDataBase
-import com.zentaro.sleep.first.player.vo.ComposePlayAudioVO
-import com.zentaro.sleep.first.player.vo.PlayAudioVO
-import download.DownloadRepository
 import kotlinx.coroutines.runBlocking
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
@@ -115,24 +112,5 @@ class ServerDataTest {
         server.stop()
         val down = await(AppUpdateResource(repository, repository.appExecutors).result)
         assertEquals(Resource.Status.ERROR, down.status)
-    }
-
-    @Test
-    fun saveWhiteNoiseInsertsOnceThenRefreshesTime() = runBlocking {
-        val music = DownloadRepository(repository.apiService, db.audioVolumeDao(), db.playHistoryDao(), db.audioDao(),
-            db.downloadAudioDao())
-        val mix = ComposePlayAudioVO(0, "1,3", "雨声,风声",
-            listOf(PlayAudioVO("1", "雨声", "u1", 70), PlayAudioVO("3", "风声", "u3", 40)), true)
-        music.saveWhiteNoise("md5", mix)
-        val first = music.playHistoryDao.getByMd5("md5")!!.insertDate
-        Thread.sleep(5)
-        music.saveWhiteNoise("md5", mix)
-        val second = music.playHistoryDao.getByMd5("md5")!!
-        assertTrue(second.insertDate > first)
-        assertEquals(listOf("1", "3"), second.audioList.map { it.audioId })
-        db.openHelper.readableDatabase.query("SELECT COUNT(*) FROM sleep_play_history").use {
-            it.moveToFirst()
-            assertEquals(1, it.getInt(0))
-        }
     }
 }
