@@ -3,13 +3,13 @@ package app.injection
 import android.os.Bundle
 import android.support.v4.media.session.PlaybackStateCompat
 import android.util.Log
-import androidx.fragment.app.l_2
+import privacy.BaseDialogFragment
 import androidx.lifecycle.ViewModelProvider
 import app.playback.PlaybackConnection
 import base.FunctionObserver
 import com.zentaro.sleep.first.player.vo.ComposePlayAudioVO
 
-open class BasePlayerFragment : l_2() {
+open class BasePlayerFragment : BaseDialogFragment() {
 
     private val tag = javaClass.simpleName
     companion object {
@@ -17,20 +17,20 @@ open class BasePlayerFragment : l_2() {
     }
 
     protected var serviceBound = false
-    protected lateinit var viewModel: PlayerViewModel
-    private var playbackState: PlaybackStateCompat? = null
-    protected var currentAudio: ComposePlayAudioVO? = null
+    internal lateinit var viewModel: PlayerViewModel
+    internal var playbackState: PlaybackStateCompat? = null
+    internal var currentAudio: ComposePlayAudioVO? = null
 
 
-    open fun notifyPlay(nowPlayingVO: ComposePlayAudioVO, totalTime: Long) {
+    open fun onPlayData(nowPlayingVO: ComposePlayAudioVO, totalTime: Long) {
         Log.d("aaa",tag+"------notifyPlay")
     }
 
-    open fun notifyPause(nowPlayingVO: ComposePlayAudioVO, totalTime: Long) {
+    open fun onPlayProgress(nowPlayingVO: ComposePlayAudioVO, totalTime: Long) {
         Log.d("aaa",tag+"------notifyPause")
     }
 
-    open fun notifyStop(vo: ComposePlayAudioVO?) {
+    open fun onPlayUpdate(vo: ComposePlayAudioVO?) {
         Log.d("aaa",tag+"------notifyStop")
     }
 
@@ -80,7 +80,7 @@ open class BasePlayerFragment : l_2() {
                         val totalTime = extras.getLong("totalTime")
                         val vo = extras.getParcelable<ComposePlayAudioVO>("vo")
                         if (vo != null) {
-                            notifyPlay(vo, totalTime)
+                            onPlayData(vo, totalTime)
                         }
                     }
                 }
@@ -91,21 +91,21 @@ open class BasePlayerFragment : l_2() {
                         val totalTime = extras.getLong("totalTime")
                         val vo = extras.getParcelable<ComposePlayAudioVO>("vo")
                         if (vo != null) {
-                            notifyPause(vo, totalTime)
+                            onPlayProgress(vo, totalTime)
                         }
                     }
                 }
             } else if (stateCode == PlaybackStateCompat.STATE_ERROR) {
                 Log.d("aaa", "$tag------notifyError")
                 // Errors are reported as a stop with no audio.
-                notifyStop(null)
+                onPlayUpdate(null)
             } else if (stateCode == PlaybackStateCompat.STATE_STOPPED) {
                 if (state != null) {
                     if (!(state.extras?.isEmpty ?: true)) {
                         val extras = state.extras!!
                         // Unlike play and pause, stop is reported even when "vo" is absent, as
                         // null.
-                        notifyStop(extras.getParcelable<ComposePlayAudioVO>("vo"))
+                        onPlayUpdate(extras.getParcelable<ComposePlayAudioVO>("vo"))
                     }
                 }
             } else if (stateCode == PlaybackStateCompat.STATE_SKIPPING_TO_QUEUE_ITEM) {

@@ -12,6 +12,7 @@ import android.widget.TextView
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.injection.BasePlayerFragment
 import app.ui.adapter.WhiteNoiseHistoryAdapter
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.zentaro.base.view.CustomItemDecoration
@@ -19,7 +20,7 @@ import com.zentaro.sleep.first.R
 import com.zentaro.sleep.first.player.model.PlayHistoryListViewModel
 import com.zentaro.sleep.first.player.vo.ComposePlayAudioVO
 
-class PlayHistoryDialog : BasePlayDialog(), View.OnClickListener {
+class PlayHistoryDialog : BasePlayerFragment(), View.OnClickListener {
     override fun onPlayProgress(
         vo: ComposePlayAudioVO,
         currentPosition: Long
@@ -37,7 +38,7 @@ class PlayHistoryDialog : BasePlayDialog(), View.OnClickListener {
     }
 
     override fun onPlayUpdate(
-        vo: ComposePlayAudioVO
+        vo: ComposePlayAudioVO?
     ) {
         super.onPlayUpdate(vo)
         adapter?.notifyDataSetChanged()
@@ -79,7 +80,7 @@ class PlayHistoryDialog : BasePlayDialog(), View.OnClickListener {
         savedInstanceState: Bundle?
     ): View? {
         // 加载布局
-        return inflater.inflate(R.layout.dialog_play_history, container, false)
+        return inflater.inflate(R.layout.dialog_play_history_list, container, false)
     }
 
     /**

@@ -4,7 +4,6 @@ import android.util.Log
 import app.ui.adapter.WhiteNoiseHistoryAdapter
 import com.zentaro.sleep.first.db.vo.DBPlayHistoryVO
 import com.zentaro.sleep.first.player.vo.ComposePlayAudioVO
-import n6.k_2
 
 class PlayHistoryItemListener(private val dialog: PlayHistoryDialog) :
     WhiteNoiseHistoryAdapter.HistoryListener {
@@ -18,7 +17,7 @@ class PlayHistoryItemListener(private val dialog: PlayHistoryDialog) :
         // no part here.
         val playVO = ComposePlayAudioVO(
             0,
-            k_2.r0(data.audioList)
+            ArrayList(data.audioList)
         )
         dialog.viewModel.playAudio(playVO, true)
     }

@@ -21,12 +21,13 @@ import com.zentaro.sleep.first.R
 import com.zentaro.sleep.first.db.vo.DBPlayHistoryVO
 import com.zentaro.sleep.first.player.model.SaveAudioViewModel
 import com.zentaro.sleep.first.player.vo.ComposePlayAudioVO
-import digest.Md5Util.getMd5Value
-import display.ActivityUtils
+import util.Md5Util.getMd5Value
+import util.ActivityUtils
 import kotlinx.coroutines.launch
 import n6.k_2
+import privacy.BaseDialogFragment
 
-class SaveAudioDialog : BaseSaveDialog(), View.OnClickListener {
+class SaveAudioDialog : BaseDialogFragment(), View.OnClickListener {
 
     private var playAudio: ComposePlayAudioVO? = null
 

@@ -26,11 +26,11 @@ class TimerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
         timerHolder.descView.text = item.desc
         // Listener is looked up on click; while null, taps do nothing.
-        timerHolder.itemView.setOnClickListener { listener?.onItemClick(item) }
+        timerHolder.itemView.setOnClickListener { listener?.onTimerSelected(item) }
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val itemView = LayoutInflater.from(parent.context).inflate(R.layout.ylcm_item_timer, parent, false)
+        val itemView = LayoutInflater.from(parent.context).inflate(R.layout.recycler_timer_item, parent, false)
         return TimerViewHolder(itemView)
     }
 

@@ -101,7 +101,7 @@ class WhiteNoiseHistoryAdapter(
                 tv.includeFontPadding = false
                 tv.textSize = 11f
                 tv.setPadding(8,5,8,5)
-                tv.setBackgroundResource(R.drawable.shape_bg)
+                tv.setBackgroundResource(R.drawable.play_list_white_noise_tag_bg)
                 tv.setTextColor(0xFFFFFFFF.toInt())
                 historyHolder.container.addView(tv)
             }
@@ -120,7 +120,7 @@ class WhiteNoiseHistoryAdapter(
             // The mark appears only when the current mix hashes to this item's stored MD5.
             if (buildWhiteNoiseHash(host.currentAudio) == item.audioWhiteNoiseMD5) {
                 markView.visibility = View.VISIBLE
-                Glide.with(host).load(R.drawable.ylcm_playlist_item_playing).into(markView)
+                Glide.with(host).load(R.mipmap.play_mark).into(markView)
             } else {
                 markView.visibility = View.GONE
             }
@@ -128,7 +128,7 @@ class WhiteNoiseHistoryAdapter(
             val markView = historyHolder.markIcon
             if (buildWhiteNoiseHash(host.currentAudio) == item.audioWhiteNoiseMD5) {
                 markView.visibility = View.VISIBLE
-                Glide.with(host).load(R.drawable.ylcm_playlist_item_playpaused).into(markView)
+                Glide.with(host).load(R.mipmap.play_control_pause).into(markView)
             } else {
                 markView.visibility = View.GONE
             }
@@ -149,7 +149,7 @@ class WhiteNoiseHistoryAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val itemView = LayoutInflater.from(parent.context).inflate(R.layout.ylcm_item_play_history, parent, false)
+        val itemView = LayoutInflater.from(parent.context).inflate(R.layout.recycler_play_list_item, parent, false)
         return HistoryViewHolder(itemView)
     }
 

@@ -1,9 +1,21 @@
 package com.zentaro.sleep.first.player.model
 
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.u
+import app.usecase.PlayHistoryUseCase
+import com.zentaro.sleep.first.db.vo.DBPlayHistoryVO
 
 /**
- * Only exposes the repository. It has no state or methods of its own.
+ * Passes the save dialog's lookups and writes on to the repository. It has no state of its own.
  */
-class SaveAudioViewModel constructor(val repository: u) : ViewModel()
+class SaveAudioViewModel constructor(val repository: PlayHistoryUseCase) : ViewModel() {
+
+    /**
+     * 按白噪音标识查询已保存的数据
+     */
+    suspend fun findByMd5Tag(md5Tag: String): DBPlayHistoryVO? = repository.findByMd5Tag(md5Tag)
+
+    /**
+     * 保存或更新播放历史
+     */
+    suspend fun saveHistory(vo: DBPlayHistoryVO) = repository.saveHistory(vo)
+}
