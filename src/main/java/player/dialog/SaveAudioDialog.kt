@@ -21,10 +21,9 @@ import com.zentaro.sleep.first.R
 import com.zentaro.sleep.first.db.vo.DBPlayHistoryVO
 import com.zentaro.sleep.first.player.model.SaveAudioViewModel
 import com.zentaro.sleep.first.player.vo.ComposePlayAudioVO
-import util.Md5Util.getMd5Value
+import app.injection.PlayerViewModel
 import util.ActivityUtils
 import kotlinx.coroutines.launch
-import n6.k_2
 import privacy.BaseDialogFragment
 
 class SaveAudioDialog : BaseDialogFragment(), View.OnClickListener {
@@ -79,32 +78,9 @@ class SaveAudioDialog : BaseDialogFragment(), View.OnClickListener {
                 lifecycleScope.launch {
                     var md5Tag = "-"
                     playAudio?.let {
-                        val list: MutableList<Int> = mutableListOf()
-                        for (item in it.playList) {
-                            list.add(item.audioId.toInt())
-                        }
-                        // The tag lists each id in the order k_2.n0 returns, followed by "-" and
-                        // the volume of the first playList item with that id. Entries are joined
-                        // by "-". For example, sortList [3, 7] with volumes 50 and 80 gives
-                        // "3-50-7-80".
-                        val sortList = k_2.n0(list)
-                        val noiseTag = StringBuilder()
-                        for (i in sortList.indices) {
-                            noiseTag.append(sortList[i])
-                            it.playList.find { item ->
-                                sortList[i] == item.audioId.toInt()
-                            }?.let {
-                                noiseTag.append("-").append(it.audioVolume)
-                            }
-                            if (i != sortList.size - 1) {
-                                noiseTag.append("-")
-                            }
-                        }
-
                         // 获取要保存的白噪音标识
-                        Log.d("bbb", "要记录的白噪音=======$sortList=====whiteNoiseTag======$noiseTag")
                         // 生成md5唯一标识
-                        md5Tag = getMd5Value(noiseTag.toString())
+                        md5Tag = PlayerViewModel.computeWhiteNoiseKey(it)
                     }
 
                     // 查询是否已有存储数据

@@ -11,13 +11,12 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.injection.BasePlayerFragment
+import app.injection.PlayerViewModel
 import com.bumptech.glide.Glide
 import com.zentaro.sleep.first.R
 import com.zentaro.sleep.first.db.vo.DBPlayHistoryVO
 import com.zentaro.sleep.first.player.vo.ComposePlayAudioVO
-import n6.k_2
 import player.dialog.PlayHistoryDialog
-import util.Md5Util
 
 class WhiteNoiseHistoryAdapter(
     fragment: PlayHistoryDialog
@@ -35,34 +34,7 @@ class WhiteNoiseHistoryAdapter(
             if (vo == null) {
                 return "-"
             }
-            val audioIds = ArrayList<Int>()
-            val readOnlyAudio = vo.playList
-            for (audioVO in readOnlyAudio) {
-                audioIds.add(audioVO.audioId.toInt())
-            }
-            val sortedIds =
-                k_2.n0(audioIds)
-            val whiteNoiseTag = StringBuilder()
-            val max = sortedIds.size - 1
-            for (i in 0..max) {
-                whiteNoiseTag.append(sortedIds[i])
-                val dRaw = vo.playList
-                for (audioVO in dRaw) {
-                    // Only the first entry with this id adds its volume; with no match the id
-                    // stands alone.
-                    if (sortedIds[i] == audioVO.audioId.toInt()) {
-                        whiteNoiseTag.append("-")
-                        whiteNoiseTag.append(audioVO.audioVolume)
-                        break
-                    }
-                }
-                // Separator only between entries, none trailing.
-                if (i != sortedIds.size - 1) {
-                    whiteNoiseTag.append("-")
-                }
-            }
-            Log.d("bbb", "要记录的白噪音=======$sortedIds=====whiteNoiseTag======$whiteNoiseTag")
-            return Md5Util.getMd5Value(whiteNoiseTag.toString())
+            return PlayerViewModel.computeWhiteNoiseKey(vo)
         }
     }
 
