@@ -3,7 +3,7 @@ package download
 import android.util.Log
 import util.Md5Util
 import com.zentaro.sleep.first.db.vo.DBDownloadAudioVO
-import common.ActivityUtils
+import util.ActivityUtils
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.Response
@@ -32,12 +32,12 @@ class DownloadCallback(private val manager: DownloadManager2,private val audio: 
             // contentLength is -1 when the length is unknown, so the stored size is left unchanged
             // then.
             if (fileSize > 0) {
-                audio.setAudioSize(fileSize.toInt())
+                audio.audioSize = fileSize.toInt()
             }
 
             val file = File(
-                ActivityUtils.DOWNLOAD_DIR,
-                "${Md5Util.md5(audio.getAudioId().toString())}.zm"
+                ActivityUtils.whitePath,
+                "${Md5Util.getMd5Value(audio.audioId.toString())}.zm"
             )
             outputStream = FileOutputStream(file, false)
 
@@ -57,7 +57,7 @@ class DownloadCallback(private val manager: DownloadManager2,private val audio: 
                 if (System.currentTimeMillis() - lastTime >= 50) {
                     lastTime = System.currentTimeMillis()
                     Log.d("aaa", "下载中")
-                    audio.setCompleteSize(lastTotal.toInt())
+                    audio.completeSize = lastTotal.toInt()
                     manager.sendMessage(2,audio)
                 }
             }

@@ -4,7 +4,7 @@ import android.os.Handler
 import android.os.Looper
 import android.util.Log
 import com.zentaro.sleep.first.db.vo.DBDownloadAudioVO
-import common.ActivityUtils
+import util.ActivityUtils
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import java.io.File
@@ -13,9 +13,9 @@ class DownloadManager2(listener: DownloadListener) {
 
     private val client = OkHttpClient()
 
-    private val downloadList = ArrayList<DBDownloadAudioVO>()
+    internal val downloadList = ArrayList<DBDownloadAudioVO>()
 
-    private val listener: DownloadListener
+    internal val listener: DownloadListener
 
     /**
      * Messages go to the main looper, so DownloadHandlerCallback handles them on the main thread
@@ -23,7 +23,7 @@ class DownloadManager2(listener: DownloadListener) {
      */
     private val handler = Handler(Looper.getMainLooper(), DownloadHandlerCallback(this))
 
-    private var currentDownload: DBDownloadAudioVO? = null
+    internal var currentDownload: DBDownloadAudioVO? = null
 
     init {
         this.listener = listener
@@ -67,14 +67,14 @@ class DownloadManager2(listener: DownloadListener) {
         if (null == currentDownload) {
             currentDownload = result
             // The directory must exist before DownloadCallback opens its output file inside it.
-            val file = File(ActivityUtils.DOWNLOAD_DIR)
+            val file = File(ActivityUtils.whitePath)
             if (!file.exists()) {
                 file.mkdirs()
             }
 
             val download: DBDownloadAudioVO = currentDownload!!
             val request = Request.Builder()
-                .url(download.getAudioUrl())
+                .url(download.audioUrl)
                 .build()
             client.newCall(request).enqueue(DownloadCallback(this,download))
         }
@@ -86,9 +86,9 @@ class DownloadManager2(listener: DownloadListener) {
     }
 
     interface DownloadListener {
-        fun onStart(vo: DBDownloadAudioVO?)
-        fun onProgress(vo: DBDownloadAudioVO?)
-        fun onComplete(vo: DBDownloadAudioVO?)
-        fun onError(vo: DBDownloadAudioVO?)
+        fun onStart(vo: DBDownloadAudioVO)
+        fun onProgress(vo: DBDownloadAudioVO)
+        fun onComplete(vo: DBDownloadAudioVO)
+        fun onError(vo: DBDownloadAudioVO)
     }
 }

@@ -16,39 +16,43 @@ import observers.ConnectionObserver
  */
 abstract class BasePlayerActivity : BaseActivity() {
 
-    private val tag = javaClass.simpleName
+    @JvmField
+    protected val tag = javaClass.simpleName
     companion object {
         const val NO_STATE = 0
     }
 
     protected lateinit var viewModel: PlayerViewModel
 
-    private var playbackState: PlaybackStateCompat? = null
+    @JvmField
+    protected var playbackState: PlaybackStateCompat? = null
+    @JvmField
     protected var playing = false
-    protected var currentAudio: ComposePlayAudioVO? = null
+    @JvmField
+    protected var playAudio: ComposePlayAudioVO? = null
 
 
-    open fun notifyLoadPlayQueue() {
+    open fun onDownloadDataUpdated() {
 
     }
 
-    open fun notifyPlay(nowPlayingVO: ComposePlayAudioVO, totalTime: Long, extras: Bundle?) {
+    open fun onPlayData(nowPlayingVO: ComposePlayAudioVO, totalTime: Long, extras: Bundle?) {
         Log.d("aaa",tag+"------notifyPlay")
     }
-    open fun notifyPause(nowPlayingVO: ComposePlayAudioVO, totalTime: Long, extras: Bundle?) {
+    open fun onPlaylistReady(nowPlayingVO: ComposePlayAudioVO, totalTime: Long, extras: Bundle?) {
         Log.d("aaa",tag+"------notifyPause")
     }
-    open fun notifyStop(vo: ComposePlayAudioVO?) {
+    open fun onPlayStopped(vo: ComposePlayAudioVO?) {
         Log.d("aaa",tag+"------notifyStop")
     }
-    open fun notifyNone() {
+    open fun onPlayPaused() {
         Log.d("aaa",tag+"------notifyNone")
     }
 
-    open fun notifyTimer(timer: Int) {
+    open fun onTimerTick(timer: Int) {
         Log.d("aaa","$tag------notifyTimer-----$timer")
     }
-    open fun notifyTimerStop() {
+    open fun onTimerReset() {
         Log.d("aaa",tag+"------notifyTimerStop")
     }
 
@@ -57,7 +61,7 @@ abstract class BasePlayerActivity : BaseActivity() {
     /**
      * Delegates to the view model so the play, resume or pause choice lives in one place.
      */
-    protected fun playAudio(vo: ComposePlayAudioVO, isDirect: Boolean) {
+    protected fun startPlay(vo: ComposePlayAudioVO, isDirect: Boolean) {
         viewModel.playAudio(vo, isDirect)
     }
 
@@ -104,10 +108,10 @@ abstract class BasePlayerActivity : BaseActivity() {
     /**
      * Sends to the same transport controls that PlayerViewModel uses.
      */
-    protected fun sendCommand(bundle: Bundle?, command: String) {
+    protected fun sendPlayCommand(bundle: Bundle?, command: String) {
         val connection = viewModel.helper
         connection.transportControls
-        connection.transportControls.sendAction(bundle, command)
+        connection.transportControls.sendCustomAction(command, bundle)
     }
 
     final override fun setContentView(layoutResID: Int) {

@@ -32,9 +32,9 @@ class PlayerObserver(
                     val modelType = extras.get("model") as String
                     if (TextUtils.equals(modelType,"MUSIC_TIMER_START")) {
                         // getInt yields 0 when "timer" is absent.
-                        owner.notifyTimer(extras.getInt("timer"))
+                        owner.onTimerTick(extras.getInt("timer"))
                     } else if (TextUtils.equals(modelType, "MUSIC_TIMER_STOP")) {
-                        owner.notifyTimerStop()
+                        owner.onTimerReset()
                     }
                 }
             }

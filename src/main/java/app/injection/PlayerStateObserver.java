@@ -6,11 +6,13 @@ import android.util.Log;
 
 import com.zentaro.sleep.first.player.vo.ComposePlayAudioVO;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * One observer class for two streams, chosen by index. Index 0 expects an Integer; any other index
  * expects a PlaybackStateCompat, and a mismatched value fails its cast.
  */
-public final class PlayerStateObserver implements androidx.lifecycle.w {
+public final class PlayerStateObserver implements androidx.lifecycle.Observer {
     public final int index;
     public final BasePlayerActivity viewModel;
 
@@ -20,7 +22,7 @@ public final class PlayerStateObserver implements androidx.lifecycle.w {
     }
 
     @Override
-    public final void c(Object obj) {
+    public final void onChanged(Object obj) {
         int index = this.index;
         BasePlayerActivity basePlayerActivity = this.viewModel;
         switch (index) {
@@ -34,16 +36,16 @@ public final class PlayerStateObserver implements androidx.lifecycle.w {
                 return;
             default:
                 PlaybackStateCompat playbackStateCompat = (PlaybackStateCompat) obj;
-                Log.d("aaa", "订阅中的播放状态======" + playbackStateCompat.a);
+                Log.d("aaa", "订阅中的播放状态======" + playbackStateCompat.getState());
                 String tag = basePlayerActivity.tag;
-                Bundle bundle2 = playbackStateCompat.k;
-                // Only states whose "sourceId" extra passes w6.g_2.a against 888 update the stored
+                Bundle bundle2 = playbackStateCompat.getExtras();
+                // Only states whose "sourceId" extra passes Intrinsics.areEqual against 888 update the stored
                 // state and current audio. States from other sources still reach the dispatch
                 // below.
-                if (bundle2 != null && w6.g_2.a(bundle2.get("sourceId"), 888)) {
+                if (bundle2 != null && Intrinsics.areEqual(bundle2.get("sourceId"), 888)) {
                     basePlayerActivity.playbackState = playbackStateCompat;
                     ComposePlayAudioVO composePlayAudioVO = (ComposePlayAudioVO) bundle2.getParcelable("vo");
-                    basePlayerActivity.currentAudio = composePlayAudioVO;
+                    basePlayerActivity.playAudio = composePlayAudioVO;
                     // playing is set once and never cleared in this class, so notifyInit is logged
                     // at most once per activity.
                     if (!basePlayerActivity.playing) {
@@ -53,7 +55,7 @@ public final class PlayerStateObserver implements androidx.lifecycle.w {
                         }
                     }
                 }
-                int state = playbackStateCompat.a;
+                int state = playbackStateCompat.getState();
                 Log.d("aaa", "updatePlaybackState===" + Integer.valueOf(state));
                 // Dispatch: 0 calls notifyNone; 1 calls notifyStop with the extras' "vo" or null;
                 // 2 pauses; 3 plays; 7 calls notifyStop(null); 5, 6 and 11 only log; other states
@@ -70,7 +72,7 @@ public final class PlayerStateObserver implements androidx.lifecycle.w {
                                             }
                                         } else {
                                             Log.d("aaa", tag + "------notifyError");
-                                            basePlayerActivity.notifyStop(null);
+                                            basePlayerActivity.onPlayStopped(null);
                                         }
                                     } else if (bundle2 != null && !bundle2.isEmpty()) {
                                         if (((ComposePlayAudioVO) bundle2.getParcelable("vo")) != null) {
@@ -86,7 +88,7 @@ public final class PlayerStateObserver implements androidx.lifecycle.w {
                                 long totalTime = bundle2.getLong("totalTime");
                                 ComposePlayAudioVO composePlayAudioVO2 = (ComposePlayAudioVO) bundle2.getParcelable("vo");
                                 if (composePlayAudioVO2 != null) {
-                                    basePlayerActivity.notifyPlay(composePlayAudioVO2, totalTime, bundle2);
+                                    basePlayerActivity.onPlayData(composePlayAudioVO2, totalTime, bundle2);
                                 }
                             }
                         } else if (bundle2 != null && !bundle2.isEmpty()) {
@@ -95,14 +97,14 @@ public final class PlayerStateObserver implements androidx.lifecycle.w {
                             long pausedTotalTime = bundle2.getLong("totalTime", 0L);
                             ComposePlayAudioVO composePlayAudioVO3 = (ComposePlayAudioVO) bundle2.getParcelable("vo");
                             if (composePlayAudioVO3 != null) {
-                                basePlayerActivity.notifyPause(composePlayAudioVO3, pausedTotalTime, bundle2);
+                                basePlayerActivity.onPlaylistReady(composePlayAudioVO3, pausedTotalTime, bundle2);
                             }
                         }
                     } else {
-                        basePlayerActivity.notifyStop(bundle2 != null ? (ComposePlayAudioVO) bundle2.getParcelable("vo") : null);
+                        basePlayerActivity.onPlayStopped(bundle2 != null ? (ComposePlayAudioVO) bundle2.getParcelable("vo") : null);
                     }
                 } else {
-                    basePlayerActivity.notifyNone();
+                    basePlayerActivity.onPlayPaused();
                 }
                 Log.d("aaa", "嘎嘎嘎");
                 return;

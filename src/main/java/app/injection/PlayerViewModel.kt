@@ -30,9 +30,9 @@ class PlayerViewModel(val helper: PlaybackConnection) : ViewModel() {
             // Key format is each entry of sourceIds followed by the volume of the first playList
             // item with that id. Ids 3 and 7 with volumes v3 and v7 give "3-v3-7-v7", which is
             // then MD5-hashed.
-            val sourceIds = n6.k_2.n0(vo.playList.map {
+            val sourceIds = vo.playList.map {
                 it.audioId.toInt()
-            })
+            }.sorted()
             val builder = StringBuilder()
             for (i in sourceIds.indices){
                 builder.append(sourceIds[i])
@@ -65,7 +65,7 @@ class PlayerViewModel(val helper: PlaybackConnection) : ViewModel() {
             val bundle = Bundle()
             bundle.putParcelable("vo", vo)
             bundle.putBoolean("isDirect", true)
-            helper.transportControls.sendAction(bundle, "MUSIC_AUDIO_PLAY")
+            helper.transportControls.sendCustomAction("MUSIC_AUDIO_PLAY", bundle)
         } else {
             val extras = playbackState.value?.extras
             if (playbackState.value?.state == PlaybackStateCompat.STATE_NONE || playbackState.value?.state == PlaybackStateCompat.STATE_STOPPED || playbackState.value?.state == PlaybackStateCompat.STATE_ERROR) {
@@ -73,7 +73,7 @@ class PlayerViewModel(val helper: PlaybackConnection) : ViewModel() {
                 val bundle = Bundle()
                 bundle.putParcelable("vo", vo)
                 bundle.putBoolean("isDirect", true)
-                helper.transportControls.sendAction(bundle, "MUSIC_AUDIO_PLAY")
+                helper.transportControls.sendCustomAction("MUSIC_AUDIO_PLAY", bundle)
                 return
             }
             // Same key as the paused list resumes it with a null bundle. A different key sends the
@@ -85,18 +85,18 @@ class PlayerViewModel(val helper: PlaybackConnection) : ViewModel() {
                     val hyWhiteNoiseTag = computeWhiteNoiseKey(vo)
                     val whiteNoiseTag = computeWhiteNoiseKey(currentVO)
                     if (whiteNoiseTag == hyWhiteNoiseTag) {
-                        helper.transportControls.sendAction(null, "MUSIC_AUDIO_PLAY")
+                        helper.transportControls.sendCustomAction("MUSIC_AUDIO_PLAY", null)
                     } else {
                         val bundle = Bundle()
                         bundle.putParcelable("vo", vo)
                         bundle.putBoolean("isDirect", isDirect)
-                        helper.transportControls.sendAction(bundle, "MUSIC_AUDIO_PLAY")
+                        helper.transportControls.sendCustomAction("MUSIC_AUDIO_PLAY", bundle)
                     }
                 } else {
                     val bundle = Bundle()
                     bundle.putParcelable("vo", vo)
                     bundle.putBoolean("isDirect", true)
-                    helper.transportControls.sendAction(bundle, "MUSIC_AUDIO_PLAY")
+                    helper.transportControls.sendCustomAction("MUSIC_AUDIO_PLAY", bundle)
                 }
             } else if (playbackState.value?.state == PlaybackStateCompat.STATE_BUFFERING || playbackState.value?.state == PlaybackStateCompat.STATE_PLAYING) {
                 //当前是加载或播放状态 比较白噪音
@@ -108,32 +108,32 @@ class PlayerViewModel(val helper: PlaybackConnection) : ViewModel() {
                         val bundle = Bundle()
                         bundle.putParcelable("vo", vo)
                         bundle.putBoolean("isDirect", isDirect)
-                        helper.transportControls.sendAction(bundle, "MUSIC_AUDIO_PLAY")
+                        helper.transportControls.sendCustomAction("MUSIC_AUDIO_PLAY", bundle)
                     } else {
                         val hyWhiteNoiseTag = computeWhiteNoiseKey(vo)
                         val whiteNoiseTag = computeWhiteNoiseKey(currentVO)
                         if (whiteNoiseTag == hyWhiteNoiseTag) {
                             //暂停音乐
-                            helper.transportControls.sendAction(null, "MUSIC_AUDIO_PAUSE")
+                            helper.transportControls.sendCustomAction("MUSIC_AUDIO_PAUSE", null)
                         } else {
                             //播放音乐
                             val bundle = Bundle()
                             bundle.putParcelable("vo", vo)
                             bundle.putBoolean("isDirect", isDirect)
-                            helper.transportControls.sendAction(bundle, "MUSIC_AUDIO_PLAY")
+                            helper.transportControls.sendCustomAction("MUSIC_AUDIO_PLAY", bundle)
                         }
                     }
                 } else {
                     val bundle = Bundle()
                     bundle.putParcelable("vo", vo)
                     bundle.putBoolean("isDirect", true)
-                    helper.transportControls.sendAction(bundle, "MUSIC_AUDIO_PLAY")
+                    helper.transportControls.sendCustomAction("MUSIC_AUDIO_PLAY", bundle)
                 }
             } else {
                 val bundle = Bundle()
                 bundle.putParcelable("vo", vo)
                 bundle.putBoolean("isDirect", true)
-                helper.transportControls.sendAction(bundle, "MUSIC_AUDIO_PLAY")
+                helper.transportControls.sendCustomAction("MUSIC_AUDIO_PLAY", bundle)
             }
         }
 
@@ -145,7 +145,7 @@ class PlayerViewModel(val helper: PlaybackConnection) : ViewModel() {
      */
     class ViewModelFactory(val helper: PlaybackConnection) : ViewModelProvider.NewInstanceFactory() {
         @Suppress("unchecked_cast")
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             return PlayerViewModel(helper) as T
         }
     }

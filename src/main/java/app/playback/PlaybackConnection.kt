@@ -2,30 +2,29 @@ package app.playback
 
 import android.content.ComponentName
 import android.content.Context
-import android.os.Build
 import android.os.Bundle
 import android.os.Handler
-import android.os.RemoteException
 import android.os.SystemClock
 import android.support.v4.media.MediaBrowserCompat
+import android.support.v4.media.MediaMetadataCompat
 import android.support.v4.media.session.MediaControllerCompat
 import android.support.v4.media.session.MediaSessionCompat
 import android.support.v4.media.session.PlaybackStateCompat
 import android.util.Log
 
-import androidx.lifecycle.v_2
+import androidx.lifecycle.MutableLiveData
 
 /**
  * Starts connecting to the service as soon as it is built, and every outcome is reported through
  * connected; mediaController is set only after a successful connection.
  */
 class PlaybackConnection(context: Context, serviceComponent: ComponentName) {
-    val connected = v_2<Boolean>()
-    val playbackState = v_2<PlaybackStateCompat>()
-    val extras = v_2<Bundle>().also { it.i(null) }
-    val playing = v_2<Boolean>().also { it.i(false) }
-    val state = v_2<Int>().also { it.i(0) }
-    val position = v_2<Int>().also { it.i(0) }
+    val connected = MutableLiveData<Boolean>()
+    val playbackState = MutableLiveData<PlaybackStateCompat>()
+    val extras = MutableLiveData<Bundle>().also { it.postValue(null) }
+    val playing = MutableLiveData<Boolean>().also { it.postValue(false) }
+    val state = MutableLiveData<Int>().also { it.postValue(0) }
+    val position = MutableLiveData<Int>().also { it.postValue(0) }
 
     val connectionCallback = ConnectionCallback(context)
     val controllerCallback = ControllerCallback()
@@ -33,61 +32,44 @@ class PlaybackConnection(context: Context, serviceComponent: ComponentName) {
     lateinit var mediaController: MediaControllerCompat
 
     init {
-        browser = MediaBrowserCompat(context, serviceComponent, connectionCallback)
+        browser = MediaBrowserCompat(context, serviceComponent, connectionCallback, null)
         Log.d("aaa", "开始发起连接")
         Log.d("MediaBrowserCompat", "Connecting to a MediaBrowserService.")
         // The connection is requested here, so callbacks can start arriving as soon as the
         // constructor returns.
-        browser.a.b.connect()
+        browser.connect()
     }
 
     /**
      * This reads the lateinit mediaController, so calling it before the first onConnected throws
      * UninitializedPropertyAccessException.
      */
-    val transportControls: MediaControllerCompat.e_2
+    val transportControls: MediaControllerCompat.TransportControls
         get() {
-            val mediaControllerPlatformObj =
-                this.mediaController.a.a.transportControls
-            val version = Build.VERSION.SDK_INT
-            // Picks the wrapper by SDK level: 29 and up, 24 to 28, 23, and anything below 23.
-            return if (version >= 29) {
-                MediaControllerCompat.h_2(mediaControllerPlatformObj)
-            } else if (version >= 24) {
-                MediaControllerCompat.g_2(mediaControllerPlatformObj)
-            } else if (version >= 23) {
-                MediaControllerCompat.f_2(mediaControllerPlatformObj)
-            } else {
-                MediaControllerCompat.e_2(mediaControllerPlatformObj)
-            }
+            return this.mediaController.transportControls
         }
 
     inner class ConnectionCallback(val context: Context) :
-        MediaBrowserCompat.c_2() {
+        MediaBrowserCompat.ConnectionCallback() {
 
         /**
          * 连接成功回调
          */
-        override fun a() {
+        override fun onConnected() {
             Log.d("aaa", "连接======onConnected")
             // Session token of the connected browser, wrapped once and cached
-            val browserImpl = browser.a
             // The wrapped token is cached on the browser, so it is built only once. If the session
             // token is null, the cache stays null and is tried again on the next connect.
-            if (browserImpl.h == null) {
-                val sessionToken = browserImpl.b.sessionToken
-                browserImpl.h = if (sessionToken != null) MediaSessionCompat.Token(sessionToken, null) else null
-            }
-            val mediaController = MediaControllerCompat(context, browserImpl.h)
-            Log.d("aaa", "playbackState=======${mediaController.a().k}")
+            val mediaController = MediaControllerCompat(context, browser.sessionToken)
+            Log.d("aaa", "playbackState=======${mediaController.getPlaybackState().extras}")
             // Only a state whose extras carry SOURCE_ID_KEY equal to SOURCE_ID_VALUE is published;
             // states from any other source are dropped.
-            if (mediaController.a().k != null) {
-                val extras = mediaController.a().k
+            if (mediaController.getPlaybackState().extras != null) {
+                val extras = mediaController.getPlaybackState().extras!!
                 val value = extras[controllerCallback.SOURCE_ID_KEY]
                 if (value == controllerCallback.SOURCE_ID_VALUE) {
                     Log.d("aaa", "是8888哦")
-                    playbackState.i(mediaController.a())
+                    playbackState.postValue(mediaController.getPlaybackState())
                 }
             } else {
                 // With no extras yet, a placeholder is published: state 0, position 0, speed 0,
@@ -95,132 +77,103 @@ class PlaybackConnection(context: Context, serviceComponent: ComponentName) {
                 val extras = Bundle().apply {
                     putInt(controllerCallback.SOURCE_ID_KEY, controllerCallback.SOURCE_ID_VALUE)
                 }
-                playbackState.i(
-                    PlaybackStateCompat(
+                playbackState.postValue(
+                    PlaybackStateCompat.Builder().setState(
                         0,
-                        0L,
                         0L,
                         0f,
-                        0L,
-                        0,
-                        null,
                         SystemClock.elapsedRealtime(),
-                        ArrayList(),
-                        -1L,
+                    ).setExtras(
                         extras
-                    )
+                    ).build()
                 )
             }
             // Register the controller callback on the new controller
-            val callback: MediaControllerCompat.a_2 = controllerCallback
+            val callback: MediaControllerCompat.Callback = controllerCallback
             // A new controller is built on every connect, so this check only stops a second
             // registration on this same controller.
-            if (mediaController.b.putIfAbsent(callback, true) != null) {
-                Log.w("MediaControllerCompat", "the callback has already been registered")
-            } else {
-                // Handler() binds to the looper of the thread running onConnected, and controller
-                // callbacks are delivered on that thread.
-                val handler = Handler()
-                callback.h(handler)
-                val controllerImpl = mediaController.a
-                controllerImpl.a.registerCallback(callback.a, handler)
-                synchronized(controllerImpl.b) {
-                    // If the extra binder is already available, the callback is registered now.
-                    // Otherwise it is kept in c until that binder exists.
-                    if (controllerImpl.e.m() != null) {
-                        val extraCallback = MediaControllerCompat.MediaControllerImplApi21.a_2(callback)
-                        controllerImpl.d.put(callback, extraCallback)
-                        callback.c = extraCallback
-                        try {
-                            controllerImpl.e.m().o(extraCallback)
-                            callback.g(13, null, null)
-                        } catch (e: RemoteException) {
-                            Log.e("MediaControllerCompat", "Dead object in registerCallback.", e)
-                        }
-                    } else {
-                        callback.c = null
-                        controllerImpl.c.add(callback)
-                    }
-                }
-            }
+            // Handler() binds to the looper of the thread running onConnected, and controller
+            // callbacks are delivered on that thread.
+            val handler = Handler()
+            mediaController.registerCallback(callback, handler)
             // Assigned before connected is set to true, so observers reacting to connected can
             // already use transportControls.
             this@PlaybackConnection.mediaController = mediaController
-            connected.i(true)
+            connected.postValue(true)
         }
 
         /**
          * 连接失败回调
          */
-        override fun b() {
+        override fun onConnectionFailed() {
             Log.d("aaa", "连接======onConnectionFailed")
-            connected.i(false)
+            connected.postValue(false)
         }
 
         /**
          * 连接暂停回调
          */
-        override fun c() {
+        override fun onConnectionSuspended() {
             Log.d("aaa", "连接======onConnectionSuspended")
-            connected.i(false)
+            connected.postValue(false)
         }
     }
 
     /**
-     * 覆写a_2类方法获取session内信息
+     * 覆写Callback类方法获取session内信息
      */
-    inner class ControllerCallback : MediaControllerCompat.a_2() {
+    inner class ControllerCallback : MediaControllerCompat.Callback() {
 
-        override fun a(extra: Bundle?) {
+        override fun onExtrasChanged(extra: Bundle?) {
             Log.d("aaa", "onExtrasChanged")
             if (extra != null){
                 // A bundle without "type" reads as 0 and matches no branch. 1003 and 1005 mark
                 // playing, 1004 and 1006 mark not playing.
                 when (val type = extra.getInt("type")) {
-                    1001 -> extras.i(extra)
-                    1003 -> playing.i(true)
-                    1004 -> playing.i(false)
-                    1005 -> playing.i(true)
-                    1006 -> playing.i(false)
-                    1007 -> position.i(1)
+                    1001 -> extras.postValue(extra)
+                    1003 -> playing.postValue(true)
+                    1004 -> playing.postValue(false)
+                    1005 -> playing.postValue(true)
+                    1006 -> playing.postValue(false)
+                    1007 -> position.postValue(1)
                 }
             }
         }
 
-        override fun f() {
+        override fun onSessionReady() {
 
         }
 
         /**
          *  session播放状态发生变化
          */
-        override fun c(state: PlaybackStateCompat?) {
+        override fun onPlaybackStateChanged(state: PlaybackStateCompat?) {
             Log.d("aaa", "播放状态发生变化=========$state")
             if (state != null) {
-                val extras = state.k
+                val extras = state.extras
                 if (extras != null && extras[SOURCE_ID_KEY] == SOURCE_ID_VALUE) {
-                    playbackState.i(state)
+                    playbackState.postValue(state)
                 }
             }
         }
 
-        override fun b() {
+        override fun onMetadataChanged(metadata: MediaMetadataCompat?) {
 
         }
 
         /**
          * 播放队列改变
          */
-        override fun d() {
+        override fun onQueueChanged(queue: MutableList<MediaSessionCompat.QueueItem>?) {
             Log.d("aaa", "onQueueChanged======变化")
         }
 
         /**
          * session意外结束
          */
-        override fun e() {
+        override fun onSessionDestroyed() {
             // Treated the same as a suspended connection: connected becomes false.
-            connectionCallback.c()
+            connectionCallback.onConnectionSuspended()
         }
 
         /**

@@ -30,17 +30,17 @@ class AudioListAdapter : RecyclerView.Adapter<AudioListAdapter.AudioViewHolder>(
      */
     val downloads = HashMap<Int, DBDownloadAudioVO>()
     /**
-     * Stored volumes, read only when the audio is not in playAudios.
+     * Stored volumes, read only when the audio is not in playingAudios.
      */
-    val volumes = HashMap<Int, DBAudioVolumeVO>()
+    val volumeMap = HashMap<Int, DBAudioVolumeVO>()
     /**
      * Ids kept as strings in selection order, at most three, oldest first.
      */
-    val selectedIds = ArrayList<String>()
+    val playingIds = ArrayList<String>()
     /**
      * Volumes of playing audios, preferred over stored ones when binding.
      */
-    val playAudios = HashMap<Int, PlayAudioVO>()
+    val playingAudios = HashMap<Int, PlayAudioVO>()
 
     var itemClickListener: ItemClickListener? = null
     var volumeListener: VolumeChangeListener? = null
@@ -49,23 +49,23 @@ class AudioListAdapter : RecyclerView.Adapter<AudioListAdapter.AudioViewHolder>(
      * Deselects an id already present; otherwise adds it, dropping the oldest when three are held.
      * E.g. with 1, 2, 3 selected, toggling 4 leaves 2, 3, 4.
      */
-    fun toggleSelection(id: Int) {
+    fun selectAudio(id: Int) {
         val id2 = id.toString()
-        if(selectedIds.contains(id2)) {
+        if(playingIds.contains(id2)) {
             //We want to deselect
-            selectedIds.remove(id2)
+            playingIds.remove(id2)
         } else {
             //We want to select
-            if(selectedIds.size == 3) {
+            if(playingIds.size == 3) {
                 //3 already
-                selectedIds.removeAt(0)
+                playingIds.removeAt(0)
             }
-            selectedIds.add(id2)
+            playingIds.add(id2)
         }
     }
 
     interface ItemClickListener {
-        fun onItemClick(audio: DBAudioVO)
+        fun click(audio: DBAudioVO)
     }
 
     /**
@@ -390,19 +390,19 @@ class AudioListAdapter : RecyclerView.Adapter<AudioListAdapter.AudioViewHolder>(
                     //Hide wave, show the volume bar for selected audios
                     waveProgress.stop()
                     // Only selected audios get the volume bar.
-                    if (selectedIds.contains(audio.audioId.toString())) {
+                    if (playingIds.contains(audio.audioId.toString())) {
 
                         //Show selected icon
                         setStatusIcon(audio.audioId,holder,true)
                         seekBar.visibility = View.VISIBLE
-                        val playAudio = playAudios[audio.audioId]
+                        val playAudio = playingAudios[audio.audioId]
                         var usedVolume = 100
                         if (playAudio != null) {
                             //The volume of the playing audio comes first, the stored one second
                             usedVolume = playAudio.audioVolume
                         } else {
                             // 80 is used when no volume is stored for this audio.
-                            usedVolume = volumes.get(audio.audioId)?.volume ?: 80
+                            usedVolume = volumeMap.get(audio.audioId)?.volume ?: 80
                         }
                         // Values outside 0 to 100 display as 100, e.g. both -5 and 150.
                         if (usedVolume < 0 || usedVolume > 100) {

@@ -7,8 +7,8 @@ import com.zentaro.sleep.first.ui.MainActivity
  * history.
  */
 suspend fun loadLastPlayHistory(activity: MainActivity) {
-    val vm = activity.viewModel
-    val lastHistory = vm.repository.dbPlayHistoryDao.loadLast()
+    val vm = activity.mainViewModel
+    val lastHistory = vm.repository.dbPlayHistoryDao.getLatest()
     if (lastHistory != null) {
         //A play history found
         val title = lastHistory.audioTitle

@@ -32,7 +32,7 @@ import base.OpenChannelListener
 import base.OpenNotificationListener
 import app.ui.handlers.PlayControlAnimatorListener
 import base.ResultObserver
-import base.loadPlayHistory
+import app.ui.handlers.loadLastPlayHistory
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.tencent.bugly.crashreport.CrashReport
 import com.zentaro.base.view.RecyclerGridDecoration
@@ -49,7 +49,7 @@ import player.dialog.PlayHistoryDialog
 import player.dialog.SaveAudioDialog
 import player.dialog.TimerFragment
 import download.DownloadManager2
-import file.FileUtils
+import util.Md5Util
 import kotlinx.coroutines.launch
 import app.playback.PlaybackConnection
 import app.policy.PolicyDialogFragment
@@ -59,26 +59,26 @@ import java.util.TimeZone
 
 class MainActivity : BaseActivity() {
 
-    private val mainViewModel: MainViewModel by viewModels()
+    internal val mainViewModel: MainViewModel by viewModels()
 
     //父容器
     private lateinit var rlContent: RelativeLayout
-    private lateinit var llLayout: LinearLayout
+    internal lateinit var llLayout: LinearLayout
     private lateinit var recyclerView: RecyclerView
 
     private var playControlVisible = false
-    private lateinit var rlPlayControlLayout: RelativeLayout
-    private lateinit var tvPlayTitle: TextView
+    internal lateinit var rlPlayControlLayout: RelativeLayout
+    internal lateinit var tvPlayTitle: TextView
     private lateinit var ivPlayPause: ImageView
     private lateinit var ivPlayTimer: ImageView
     private lateinit var tvPlayTimer: TextView
-    private lateinit var ivSaveAudio:ImageView
+    internal lateinit var ivSaveAudio:ImageView
 
     //adapter数据适配器
-    private lateinit var typeRecyclerView: RecyclerView
-    private lateinit var progressBar: ProgressBar
-    private lateinit var adapter: AudioListAdapter
-    private lateinit var categoryAdapter: CategoryAdapter
+    internal lateinit var typeRecyclerView: RecyclerView
+    internal lateinit var progressBar: ProgressBar
+    internal lateinit var adapter: AudioListAdapter
+    internal lateinit var categoryAdapter: CategoryAdapter
 
     /**
      * Status codes written here are 1 when a download starts, 2 while it runs and 4 when it is
@@ -206,12 +206,12 @@ class MainActivity : BaseActivity() {
                 lifecycleScope.launch {
                     // The download row for this audio decides the action: play the local file,
                     // download again, or download for the first time.
-                    val dbAudioVO = mainViewModel.repository.downloadDao.getByAudioId(audioVO.audioId)
+                    val dbAudioVO = mainViewModel.repository.downloadAudioDao.getById(audioVO.audioId)
                     if (dbAudioVO != null) {
                         if (dbAudioVO.status == 4) {
                             // A row marked complete whose file is gone is deleted and nothing
                             // plays. The next tap then downloads the audio again.
-                            val mp3VODir = FileUtils.getFile(ActivityUtils.audioDir + FileUtils.encodeName(dbAudioVO.audioId.toString())+".zm")
+                            val mp3VODir = Md5Util.getFile(ActivityUtils.whitePath + Md5Util.getMd5Value(dbAudioVO.audioId.toString())+".zm")
                             if(!mp3VODir.exists()){
                                 mainViewModel.deleteDownload(dbAudioVO)
                             }else{
@@ -290,9 +290,9 @@ class MainActivity : BaseActivity() {
         categoryAdapter = CategoryAdapter()
         categoryAdapter.categoryListener = object : CategoryAdapter.CategoryListener {
             override fun stopCompose() {
-                val connection = viewModel.connection
-                connection.controls()
-                connection.controls().sendCommand(null, "MUSIC_AUDIO_STOP")
+                val connection = viewModel.helper
+                connection.transportControls
+                connection.transportControls.sendCustomAction("MUSIC_AUDIO_STOP", null)
             }
 
             override fun selectCategory(categoryVO: DBComposeCategoryVO) {
@@ -306,13 +306,13 @@ class MainActivity : BaseActivity() {
                         return@launch
                     }
                     Log.d("aaa", "获取随机的分类组合数据======$composeVO")
-                    val playList = mainViewModel.repository.composeAudioDao.getPlayList(composeVO.composeId)
+                    val playList = mainViewModel.repository.composeAudioDao.getAudiosForCompose(composeVO.composeId)
                     if (playList.isEmpty()) {
                         showToast("数据加载失败")
                         return@launch
                     }
                     Log.d("aaa", "组合播放列表=====$playList")
-                    val volumeList = mainViewModel.repository.composeVolumeDao.getVolumes(composeVO.composeId)
+                    val volumeList = mainViewModel.repository.composeVolumeDao.getVolumesForCompose(composeVO.composeId)
                     // Saved compose volumes overwrite the playlist defaults where the audio ids
                     // match. Audios without a saved value keep their default. The string id is
                     // parsed with toInt, which throws for a non-numeric id.
@@ -320,7 +320,7 @@ class MainActivity : BaseActivity() {
                         for (volumeVO in volumeList) {
                             for (playAudioVO in playList) {
                                 if (volumeVO.audioId == playAudioVO.audioId.toInt()) {
-                                    playAudioVO.volume = volumeVO.audioVolume
+                                    playAudioVO.audioVolume = volumeVO.audioVolume
                                 }
                             }
                         }
@@ -352,18 +352,18 @@ class MainActivity : BaseActivity() {
                         Log.d("aaa", "获取随机的分类组合数据======$composeVO")
                         composeId = composeVO.composeId
                     }
-                    val playList = mainViewModel.repository.composeAudioDao.getPlayList(composeId)
+                    val playList = mainViewModel.repository.composeAudioDao.getAudiosForCompose(composeId)
                     if (playList.isEmpty()) {
                         showToast("数据加载失败")
                         return@launch
                     }
                     Log.d("aaa", "组合播放列表=====$playList")
-                    val volumeList = mainViewModel.repository.composeVolumeDao.getVolumes(composeId)
+                    val volumeList = mainViewModel.repository.composeVolumeDao.getVolumesForCompose(composeId)
                     if (volumeList.isNotEmpty()) {
                         for (volumeVO in volumeList) {
                             for (playAudioVO in playList) {
                                 if (volumeVO.audioId == playAudioVO.audioId.toInt()) {
-                                    playAudioVO.volume = volumeVO.audioVolume
+                                    playAudioVO.audioVolume = volumeVO.audioVolume
                                 }
                             }
                         }
@@ -392,7 +392,7 @@ class MainActivity : BaseActivity() {
         mainViewModel.downloadRequest.postValue(1)
         mainViewModel.audioRequest.postValue(-1)
         lifecycleScope.launch {
-            val dbAudioCategoryVOs = mainViewModel.repository.categoryDao.getAll()
+            val dbAudioCategoryVOs = mainViewModel.repository.composeCategoryDao.getAll()
             Log.d("aaa", "数据表分类数据======" + dbAudioCategoryVOs)
             // Categories already in the database show at once. Only an empty or null result shows
             // the spinner. The remote refresh below is requested in both cases, after the local
@@ -409,11 +409,11 @@ class MainActivity : BaseActivity() {
             mainViewModel.categoryRequest.postValue(1)
         }
 
-        mainViewModel.repository.audioDao.getAllLive().observe(this, AudioObserver(this, 0))
+        mainViewModel.repository.audioDao.observeAll().observe(this, AudioObserver(this, 0))
 
         //播放音频
         Log.d("aaa", "初始化播放历史")
-        lifecycleScope.launch { loadPlayHistory(this@MainActivity) }
+        lifecycleScope.launch { loadLastPlayHistory(this@MainActivity) }
 
         // The channel comes from the manifest meta-data. Any exception, including missing
         // meta-data, leaves it empty. An empty or unlisted name posts no channel request; the five
@@ -435,7 +435,7 @@ class MainActivity : BaseActivity() {
 
     override fun onPlayPaused() {
         super.onPlayPaused()
-        ivPlayPause.setImageResource(R.drawable.play_continue)
+        ivPlayPause.setImageResource(R.mipmap.play_control_play)
     }
 
     /**
@@ -456,16 +456,16 @@ class MainActivity : BaseActivity() {
         //显示底部控制器
         showPlayControl()
         tvPlayTitle.text = compose.audioTitles
-        ivPlayPause.setImageResource(R.drawable.play_continue)
+        ivPlayPause.setImageResource(R.mipmap.play_control_play)
     }
 
-    override fun onPlayStopped(compose: ComposePlayAudioVO) {
+    override fun onPlayStopped(compose: ComposePlayAudioVO?) {
         super.onPlayStopped(compose)
         adapter.playingIds.clear()
         adapter.notifyDataSetChanged()
         categoryAdapter.selectedCategory = null
         categoryAdapter.notifyDataSetChanged()
-        ivPlayPause.setImageResource(R.drawable.play_continue)
+        ivPlayPause.setImageResource(R.mipmap.play_control_play)
     }
 
     override fun onPlayData(compose: ComposePlayAudioVO, p1: Long, p2: Bundle?) {
@@ -486,7 +486,7 @@ class MainActivity : BaseActivity() {
         //显示底部控制器
         showPlayControl()
         tvPlayTitle.text = compose.audioTitles
-        ivPlayPause.setImageResource(R.drawable.play_stop)
+        ivPlayPause.setImageResource(R.mipmap.play_control_pause)
         Log.d("aaa", "改变图标")
     }
 
@@ -505,27 +505,27 @@ class MainActivity : BaseActivity() {
                 // nothing.
                 val playType = stateCompat?.state == PlaybackStateCompat.STATE_BUFFERING || stateCompat?.state == PlaybackStateCompat.STATE_PLAYING
                 if(playType){
-                    val connection = viewModel.connection
-                    connection.controls()
+                    val connection = viewModel.helper
+                    connection.transportControls
                     val m = connection.playbackState.value
                     //暂停播放
                     if (m != null && m.state == PlaybackStateCompat.STATE_PLAYING) {
-                        connection.controls().sendCommand(null, "MUSIC_AUDIO_PAUSE")
+                        connection.transportControls.sendCustomAction("MUSIC_AUDIO_PAUSE", null)
                     }
                 }else if(stateCompat != null && stateCompat.state == PlaybackStateCompat.STATE_PAUSED){
-                    val connection = viewModel.connection
-                    connection.controls()
+                    val connection = viewModel.helper
+                    connection.transportControls
                     val m = connection.playbackState.value
                     //重新开始播放
                     if (m != null && m.state == PlaybackStateCompat.STATE_PAUSED) {
-                        connection.controls().sendCommand(null, "MUSIC_AUDIO_PLAY")
+                        connection.transportControls.sendCustomAction("MUSIC_AUDIO_PLAY", null)
                     }
                 }else{
                     // With no state, or a stopped state, the button replays the last history entry
                     // as a single-audio item (compose id 0). With no history the control bar is
                     // hidden.
                     lifecycleScope.launch {
-                        val dbLastPlayHistoryVO = mainViewModel.repository.historyDao.getLast()
+                        val dbLastPlayHistoryVO = mainViewModel.repository.dbPlayHistoryDao.getLatest()
                         if(dbLastPlayHistoryVO != null){
                             val p = ComposePlayAudioVO(
                                 0,dbLastPlayHistoryVO.audioId,dbLastPlayHistoryVO.audioTitle,
@@ -541,7 +541,7 @@ class MainActivity : BaseActivity() {
             }
             R.id.iv_play_list -> { //显示底部弹窗，播放历史
                 val dialog = PlayHistoryDialog()
-                dialog.e()
+                dialog.configure()
                 dialog.show(supportFragmentManager, "PlayHistoryListDialog")
             }
 
@@ -570,7 +570,7 @@ class MainActivity : BaseActivity() {
                         }
                     }
                 }
-                timerDialog.e()
+                timerDialog.configure()
                 timerDialog.show(supportFragmentManager, "TimerDialog")
             }
             R.id.iv_save_audio ->{
@@ -590,11 +590,11 @@ class MainActivity : BaseActivity() {
                     val bundle = Bundle()
                     bundle.putParcelable("playVO", playAudio)
                     savePopWindow.arguments = bundle
-                    savePopWindow.e()
+                    savePopWindow.configure()
                     savePopWindow.show(supportFragmentManager, "SaveAudioDialog")
                 } else {//设置弹窗
                     val settingDialog = PolicyDialogFragment()
-                    settingDialog.e()
+                    settingDialog.configure()
                     settingDialog.show(supportFragmentManager, "SettingDialog")
                 }
             }
@@ -639,7 +639,7 @@ class MainActivity : BaseActivity() {
         Log.d("aaa", "通知状态=====$isNotificationEnabled")
         if (!isNotificationEnabled) {
             Log.d("aaa", "请打开允许通知")
-            val builder = MaterialAlertDialogBuilder(this, R.style.alert_dialog)
+            val builder = MaterialAlertDialogBuilder(this, R.style.CustomMaterialAlertDialog)
             builder.setTitle("温馨提示")
             builder.setMessage("为了能持续播放助眠音频，建议开启通知栏播放")
             builder.setNegativeButton("取消", null)
@@ -648,10 +648,10 @@ class MainActivity : BaseActivity() {
         } else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 val notificationManager = getSystemService(NotificationManager::class.java)
-                val channel: NotificationChannel? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) a0.k_2.f(notificationManager) else null
+                val channel: NotificationChannel? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) notificationManager.getNotificationChannel("com.zentaro.sleep.first.MUSIC_CHANNEL_ID") else null
                 Log.d("aaa", "importance=====${channel?.importance}")
                 if (channel != null && channel.importance == NotificationManager.IMPORTANCE_NONE) {
-                    val builder = MaterialAlertDialogBuilder(this, R.style.alert_dialog)
+                    val builder = MaterialAlertDialogBuilder(this, R.style.CustomMaterialAlertDialog)
                     builder.setTitle("温馨提示")
                     builder.setMessage("为了能持续播放助眠音频，建议开启通知栏播放")
                     builder.setNegativeButton("取消", null)
@@ -678,13 +678,13 @@ class MainActivity : BaseActivity() {
         val connection = PlaybackConnection.instance
         if (connection != null) {
             connection.mediaController.unregisterCallback(connection.controllerCallback)
-            PlaybackConnection.instance?.mediaBrowser?.disconnect()
+            PlaybackConnection.instance?.browser?.disconnect()
             PlaybackConnection.instance = null
         }
     }
 
     //显示播放控制器
-    private fun showPlayControl() {
+    internal fun showPlayControl() {
         Log.d("aaa", "播放控制器显示")
         //如果已经显示，不需要重复显示
         if (playControlVisible) {
@@ -714,7 +714,7 @@ class MainActivity : BaseActivity() {
     }
 
     //隐藏播放控制器
-    private fun hidePlayControl() {
+    internal fun hidePlayControl() {
         Log.d("aaa", "播放控制器隐藏")
         // Hiding only runs when shown. The shared listener handles what happens when the fade-out
         // ends.

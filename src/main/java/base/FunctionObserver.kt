@@ -1,0 +1,6 @@
+package base
+
+/**
+ * BasePlayerFragment's name for the function observer.
+ */
+typealias FunctionObserver = app.injection.CallbackObserver
