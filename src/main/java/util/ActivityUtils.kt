@@ -1,6 +1,9 @@
 package util
 
 import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
 import android.graphics.Outline
 import android.view.View
 import android.view.ViewOutlineProvider
@@ -10,6 +13,26 @@ import android.view.ViewOutlineProvider
  * (util, utils, app.util, app.common, common, display).
  */
 object ActivityUtils {
+
+    /**
+     * The one folder of the downloaded sounds (`<md5(audioId)>.zm`), with a trailing "/"; AppApplication
+     * sets it at start.
+     */
+    var whitePath: String = ""
+
+    /**
+     * Starts [clazz] from [context], with [bundle] as its extras when given.
+     */
+    fun startActivity(context: Context?, clazz: Class<*>, bundle: Bundle?) {
+        context?.startActivity(Intent(context, clazz).apply { bundle?.let { putExtras(it) } })
+    }
+
+    /**
+     * Converts [dp] to whole pixels at the screen's density.
+     */
+    fun dp2px(context: Context, dp: Float): Int {
+        return (dp * context.resources.displayMetrics.density + 0.5f).toInt()
+    }
 
     /**
      * Rounds the corners of the activity window's content: the decor view is clipped to a rounded

@@ -2,20 +2,33 @@ package app.injection;
 
 import android.app.Application;
 
+import app.module.ActivityUtils;
+
 import com.zentaro.sleep.first.base.AppApplication;
 
-public abstract class BaseSleepApplication extends Application implements i6.b_2 {
+import dagger.hilt.android.internal.managers.ComponentSupplier;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.internal.GeneratedComponentManager;
+
+public abstract class BaseSleepApplication extends Application implements GeneratedComponentManager<Object> {
 
     public boolean injected = false;
-    public final dagger.hilt.android.internal.managers.d componentManager;
+    public final dagger.hilt.android.internal.managers.ApplicationComponentManager componentManager;
 
     {
-        componentManager = new dagger.hilt.android.internal.managers.d(new dagger.hilt.android.internal.managers.e_2() {});
+        componentManager = new dagger.hilt.android.internal.managers.ApplicationComponentManager(new ComponentSupplier() {
+            @Override
+            public Object get() {
+                // The one application component, built on first use over this application's context
+                return new AppSingletonComponent(new ApplicationContextModule(BaseSleepApplication.this),
+                        new ActivityUtils());
+            }
+        });
     }
 
     @Override
-    public final Object a() {
-        return componentManager.a();
+    public final Object generatedComponent() {
+        return componentManager.generatedComponent();
     }
 
     @Override
@@ -24,7 +37,7 @@ public abstract class BaseSleepApplication extends Application implements i6.b_2
         // injected state exists before the base class's startup code.
         if (!injected) {
             injected = true;
-            final Object o = this.a();
+            final Object o = this.generatedComponent();
             final AppInjector appSingletonComponent = (AppInjector) o;
             AppApplication application = (AppApplication) this;
             appSingletonComponent.inject();

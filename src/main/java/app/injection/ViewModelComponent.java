@@ -1,8 +1,10 @@
 package app.injection;
 
-import b5.e0_2;
+import com.google.common.collect.ImmutableMap;
 
 import app.usecase.PlayHistoryUseCase;
+
+import javax.inject.Provider;
 
 import com.zentaro.sleep.first.player.model.PlayHistoryListViewModel;
 import com.zentaro.sleep.first.player.model.SaveAudioViewModel;
@@ -27,27 +29,22 @@ public final class ViewModelComponent extends ViewModelComponentBase {
     }
 
     @Override
-    public final e0_2 getHiltViewModelMap() {
+    public final ImmutableMap getHiltViewModelMap() {
         ViewModelSwitchingProvider mainViewModel = mainViewModelProvider;
         ViewModelSwitchingProvider playHistoryViewModel = playHistoryViewModelProvider;
         ViewModelSwitchingProvider saveAudioViewModel = saveAudioViewModelProvider;
-        // Each key must equal the class name of the view model its provider builds. In the array,
-        // every key is followed by its provider, and 3 is the number of such pairs.
-        b5.h_2.c("com.zentaro.sleep.first.ui.model.MainViewModel", mainViewModel);
-        b5.h_2.c("com.zentaro.sleep.first.player.model.PlayHistoryListViewModel", playHistoryViewModel);
-        b5.h_2.c("com.zentaro.sleep.first.player.model.SaveAudioViewModel", saveAudioViewModel);
-        return e0_2.f(3,
-                new Object[]{
+        // Each key must equal the class name of the view model its provider builds. In the list,
+        // every key is followed by its provider, and there are 3 such pairs.
+        return ImmutableMap.of(
                         "com.zentaro.sleep.first.ui.model.MainViewModel",
                         mainViewModel,
                         "com.zentaro.sleep.first.player.model.PlayHistoryListViewModel",
                         playHistoryViewModel,
                         "com.zentaro.sleep.first.player.model.SaveAudioViewModel",
-                        saveAudioViewModel,
-                });
+                        saveAudioViewModel);
     }
 
-    public static final class ViewModelSwitchingProvider<T> implements l6.a_2<T> {
+    public static final class ViewModelSwitchingProvider<T> implements Provider<T> {
         public final AppSingletonComponent component;
         public final ViewModelComponent viewModelComponent;
         public final int index;
@@ -71,7 +68,7 @@ public final class ViewModelComponent extends ViewModelComponentBase {
                     return (T) (new PlayHistoryListViewModel(new PlayHistoryUseCase(AppSingletonComponent.playHistoryDao(viewModelComponent.component))));
                 }
                 case 2: {
-                    return (T) (new SaveAudioViewModel(new androidx.lifecycle.u(AppSingletonComponent.playHistoryDao(viewModelComponent.component))));
+                    return (T) (new SaveAudioViewModel(new PlayHistoryUseCase(AppSingletonComponent.playHistoryDao(viewModelComponent.component))));
                 }
                 default: throw new AssertionError(index);
             }

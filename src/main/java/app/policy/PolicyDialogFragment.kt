@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.view.ViewGroup.LayoutParams
 import android.widget.ImageView
 import android.widget.TextView
-import app.util.ActivityUtils
+import util.ActivityUtils
 import com.zentaro.base.base.BaseActivity
 import com.zentaro.sleep.first.R
 import com.zentaro.sleep.first.ui.FeedbackActivity
@@ -31,7 +31,7 @@ class PolicyDialogFragment : BaseDialogFragment(), View.OnClickListener {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        return inflater.inflate(R.layout.dialog_policy, container, false)
+        return inflater.inflate(R.layout.dialog_setting, container, false)
     }
 
     /**

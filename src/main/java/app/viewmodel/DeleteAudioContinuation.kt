@@ -12,6 +12,6 @@ class DeleteAudioContinuation(
      * Deletes by audio.audioId only. Other fields of audio are unused.
      */
     suspend fun delete() {
-        viewModel.repository.downloadAudioDao.delete(audio.audioId)
+        viewModel.repository.downloadAudioDao.deleteById(audio.audioId)
     }
 }

@@ -10,9 +10,9 @@ class SaveComposeAudioVolumeContinuation(
 ) {
 
     /**
-     * Updates the volume for the given composeId and audioId pair only.
+     * Stores the volume for the given composeId and audioId pair only.
      */
     suspend fun save() {
-        viewModel.repository.composeVolumeDao.updateVolume(composeId, audioId, volume)
+        viewModel.repository.composeVolumeDao.upsertVolume(volume, audioId, composeId)
     }
 }

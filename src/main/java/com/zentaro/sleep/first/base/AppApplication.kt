@@ -1,6 +1,6 @@
 package com.zentaro.sleep.first.base
 
-import app.util.ActivityUtils
+import util.ActivityUtils
 import app.injection.BaseSleepApplication
 import android.os.Environment
 import java.io.File

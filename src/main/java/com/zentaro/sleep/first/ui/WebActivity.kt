@@ -41,7 +41,7 @@ class WebActivity : BaseActionBarActivity() {
 
     override fun initView() {
 
-        setCustomActionBar(R.layout.view_actionbar_web)
+        setCustomActionBar(R.layout.actionbar_web)
 
         tvTitle = findViewById(R.id.tv_title)
         findViewById<ImageView>(R.id.iv_back).setOnClickListener(this)

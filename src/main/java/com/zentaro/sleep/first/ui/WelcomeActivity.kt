@@ -10,7 +10,7 @@ import handlers.BaseFullscreenActivity
 import app.ui.handlers.WelcomeAgreementListener
 import prefs.PrivacyPrefs
 import privacy.PrivacyDialog
-import utils.ActivityUtils
+import util.ActivityUtils
 
 /**
  * @Description: 启动页

@@ -1,0 +1,20 @@
+package app.injection;
+
+import com.google.common.collect.ImmutableSet;
+
+/**
+ * The application component's entry points, as the hilt-android runtime and the app reach them:
+ * the application's injector, the builders of the retained and service components, and the
+ * fragment context fix flags (none are set).
+ */
+public abstract class SingletonComponentBase implements AppInjector {
+
+    @Override
+    public abstract void inject();
+
+    public abstract ActivityRetainedCBuilder retainedComponentBuilder();
+
+    public abstract ActivityRetainedCBuilder serviceComponentBuilder();
+
+    public abstract ImmutableSet<Boolean> emptyFlags();
+}
