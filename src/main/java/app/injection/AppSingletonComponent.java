@@ -1,30 +1,12 @@
 package app.injection;
 
-import android.app.ActivityManager;
 import android.content.Context;
-import android.util.Log;
 
 import androidx.room.Room;
 
 import com.google.common.collect.ImmutableSet;
 import com.google.gson.Gson;
 import com.zentaro.sleep.first.db.AppRoomDataBase;
-
-import java.lang.reflect.Method;
-import java.lang.reflect.Modifier;
-import java.lang.reflect.Proxy;
-import java.util.ArrayDeque;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.BitSet;
-import java.util.Collections;
-import java.util.HashMap;
-import java.util.Iterator;
-import java.util.List;
-import java.util.Map;
-import java.util.Set;
-import java.util.TreeMap;
-import java.util.concurrent.Executor;
 
 import app.api.ApiCallAdapterFactory;
 import app.api.ApiService;
