@@ -23,8 +23,16 @@ class WhiteNoiseHistoryAdapter(
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     val host: BasePlayerFragment = fragment
-    var items: List<DBPlayHistoryVO>? = null
-    var listener: HistoryListener? = null
+    private var items: List<DBPlayHistoryVO>? = null
+    private var listener: HistoryListener? = null
+
+    fun setItems(items: List<DBPlayHistoryVO>) {
+        this.items = items
+    }
+
+    fun setListener(listener: HistoryListener) {
+        this.listener = listener
+    }
 
     companion object {
         /**
