@@ -6,7 +6,7 @@ import com.zentaro.base.base.CustomToast
 import com.zentaro.sleep.first.player.MusicService
 import com.zentaro.sleep.first.player.vo.ComposePlayAudioVO
 import com.zentaro.sleep.first.player.vo.PlayAudioVO
-import q5.PlayingAudio
+import app.model.PlayingAudio
 import java.util.ArrayList
 import java.util.HashMap
 
@@ -19,7 +19,7 @@ suspend fun MusicService.playWhiteNoiseCoroutine(
     fromHistory: Boolean
 ) {
     Log.d("aaa", "开始检查白噪音")
-    val whiteNoiseVO = checkWhiteNoiseAudio(playVO)//检查白噪音
+    val whiteNoiseVO = MusicService.checkWhiteNoiseAudio(this, playVO)//检查白噪音
 
     // The session extras are set before the null check, so they change even when the check fails.
     mSessionCompat.setExtras(
@@ -122,7 +122,7 @@ suspend fun MusicService.playWhiteNoiseCoroutine(
                     player.stopAll()
                     notifyStop()
                     currentComposeAudio = null
-                    notificationManager.cancelNotification()
+                    notificationManager.hideNotification()
                     timer.cancel()
                     isAudioLoading = false
                 } else {

@@ -4,67 +4,55 @@ import android.content.Context
 import android.net.Uri
 import android.util.Log
 
-import l3.u
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
 
-import m2.n0_2
-import m2.o_2
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.ExoPlayer
 
-import m6.g_2
+import util.ActivityUtils
 
-import app.common.ActivityUtils
-
-import app.util.Md5Util
+import util.Md5Util
 
 import app.model.PlayingAudio
 
-import z3.p_2
-
 /**
- * Four players play side by side. queueSlots lists the free player indices, and each queued track
+ * Four players play side by side. idleIndexes lists the free player indices, and each queued track
  * records its player in playerIndex.
  */
 class PlayerQueue(context: Context) {
-    val players = ArrayList<o_2>()
-    val playerQueueTracks = ArrayList<PlayingAudio>()
-    val queueSlots = ArrayList<Int>()
-    val dataSource = g_2 { p_2.a_2(context) }
+    val players = ArrayList<ExoPlayer>()
+    val playingAudios = ArrayList<PlayingAudio>()
+    val idleIndexes = ArrayList<Int>()
+    val dataSource = lazy { CipherDataSource.Factory(context) }
 
     init {
-        val player0 = o_2.b_2(context).a().apply {
-            f0()
-            z.a()
-            Z()
+        val player0 = ExoPlayer.Builder(context).build().apply {
+            setHandleAudioBecomingNoisy(true)
         }
-        val player1 = o_2.b_2(context).a().apply {
-            f0()
-            z.a()
-            Z()
+        val player1 = ExoPlayer.Builder(context).build().apply {
+            setHandleAudioBecomingNoisy(true)
         }
-        val player2 = o_2.b_2(context).a().apply {
-            f0()
-            z.a()
-            Z()
+        val player2 = ExoPlayer.Builder(context).build().apply {
+            setHandleAudioBecomingNoisy(true)
         }
-        val player3 = o_2.b_2(context).a().apply {
-            f0()
-            z.a()
-            Z()
+        val player3 = ExoPlayer.Builder(context).build().apply {
+            setHandleAudioBecomingNoisy(true)
         }
         players.add(player0)
         players.add(player1)
         players.add(player2)
         players.add(player3)
-        queueSlots.add(0)
-        queueSlots.add(1)
-        queueSlots.add(2)
-        queueSlots.add(3)
+        idleIndexes.add(0)
+        idleIndexes.add(1)
+        idleIndexes.add(2)
+        idleIndexes.add(3)
     }
 
-    fun play() {
+    fun resume() {
         // A player that throws is stopped, and the loop goes on to the rest.
         for (player in players)
             try {
-                player.e()
+                player.play()
             } catch (e: Exception) {
                 player.stop()
             }
@@ -73,78 +61,78 @@ class PlayerQueue(context: Context) {
     fun pause() {
         for (player in players)
             try {
-                player.h()
+                player.pause()
             } catch (e: Exception) {
                 player.stop()
             }
     }
 
-    fun enqueueTrack(track: PlayingAudio, volume: Float) {
-        Log.d("bbb", "要播放的数据=====$track===volume====$volume=====当前播放列表=======$playerQueueTracks")
+    fun play(track: PlayingAudio, volume: Float) {
+        Log.d("bbb", "要播放的数据=====$track===volume====$volume=====当前播放列表=======$playingAudios")
         // The list never grows past four, because the size-4 branch removes one track before
         // adding one.
-        val queueSlotsSize = playerQueueTracks.size
+        val queueSlotsSize = playingAudios.size
         when (queueSlotsSize) {
             // A free player is still available
             0, 1, 2, 3 -> {
-                playerQueueTracks.add(track)
-                // Free indices are taken from the end. After construction or reset the first track
+                playingAudios.add(track)
+                // Free indices are taken from the end. After construction or stopAll the first track
                 // gets player 3, then 2, 1 and 0.
-                val queueIndex = queueSlots.last()
+                val queueIndex = idleIndexes.last()
                 // queueIndex is an Int, so this removes by value, not by position.
-                queueSlots.remove(queueIndex)
+                idleIndexes.remove(queueIndex)
                 val player = players[queueIndex]
                 player.stop()
-                // The local file name is the MD5 of the track id plus ".zm", under sdHolderDir.
-                val fileMp3 = Md5Util.getFile(ActivityUtils.sdHolderDir + Md5Util.md5(track.id.toString()) + ".zm")
+                // The local file name is the MD5 of the track id plus ".zm", under whitePath.
+                val fileMp3 = Md5Util.getFile(ActivityUtils.whitePath + Md5Util.getMd5Value(track.audioId.toString()) + ".zm")
                 track.playerIndex = queueIndex
                 val path = fileMp3.path
-                val mediaItemBuilder = n0_2.a_2()
-                mediaItemBuilder.b = if (path != null) Uri.parse(path) else null
-                val mediaSource = u.b_2(dataSource.getValue()).a(mediaItemBuilder.a())
-                player.k(1)
-                player.i(volume)
-                player.b(mediaSource)
-                player.g()
-                player.h()
+                val mediaItemBuilder = MediaItem.Builder()
+                mediaItemBuilder.setUri(if (path != null) Uri.parse(path) else null)
+                val mediaSource = ProgressiveMediaSource.Factory(dataSource.value).createMediaSource(mediaItemBuilder.build())
+                player.setRepeatMode(1)
+                player.setVolume(volume)
+                player.setMediaSource(mediaSource)
+                player.prepare()
+                player.play()
             }
             // All players are busy: reuse the player of the replaced track
             4 -> {
                 // The track replaced is the most recently added one, not the oldest, and the new
                 // track reuses its player.
-                val preTrack = playerQueueTracks.last()
+                val preTrack = playingAudios.last()
                 Log.d("bbb", "要移除的信息=======${preTrack}")
-                playerQueueTracks.remove(preTrack)
-                playerQueueTracks.add(track)
+                playingAudios.remove(preTrack)
+                playingAudios.add(track)
                 val queueIndex = preTrack.playerIndex
                 val player = players[queueIndex]
                 player.stop()
-                val fileMp3 = Md5Util.getFile(ActivityUtils.sdHolderDir + Md5Util.md5(track.id.toString()) + ".zm")
+                val fileMp3 = Md5Util.getFile(ActivityUtils.whitePath + Md5Util.getMd5Value(track.audioId.toString()) + ".zm")
                 track.playerIndex = queueIndex
                 val path = fileMp3.path
-                val mediaItemBuilder = n0_2.a_2()
-                mediaItemBuilder.b = if (path != null) Uri.parse(path) else null
-                val mediaSource = u.b_2(dataSource.getValue()).a(mediaItemBuilder.a())
-                player.k(1)
-                player.i(volume)
-                player.b(mediaSource)
-                player.g()
-                player.h()
+                val mediaItemBuilder = MediaItem.Builder()
+                mediaItemBuilder.setUri(if (path != null) Uri.parse(path) else null)
+                val mediaSource = ProgressiveMediaSource.Factory(dataSource.value).createMediaSource(mediaItemBuilder.build())
+                player.setRepeatMode(1)
+                player.setVolume(volume)
+                player.setMediaSource(mediaSource)
+                player.prepare()
+                player.play()
             }
         }
     }
     
-    fun reset() {
+    fun stopAll() {
         // Restores all four indices in order 0 to 3, so the next enqueued track gets player 3
         // again.
-        queueSlots.clear()
-        queueSlots.add(0)
-        queueSlots.add(1)
-        queueSlots.add(2)
-        queueSlots.add(3)
+        idleIndexes.clear()
+        idleIndexes.add(0)
+        idleIndexes.add(1)
+        idleIndexes.add(2)
+        idleIndexes.add(3)
         for (player in players) {
             player.stop()
         }
-        playerQueueTracks.clear()
+        playingAudios.clear()
     }
 }

@@ -11,7 +11,7 @@ suspend fun MusicService.recordWhiteNoiseCoroutine(
 ) {
     // A mix already recorded under this md5 only has its time refreshed, so no second row is
     // created.
-    val history = musicRepository.playHistoryDao.queryByMd5(whiteNoiseMd5)
+    val history = musicRepository.playHistoryDao.getByMd5(whiteNoiseMd5)
     if (history != null) {
         history.insertDate = System.currentTimeMillis()
         musicRepository.playHistoryDao.insert(history)

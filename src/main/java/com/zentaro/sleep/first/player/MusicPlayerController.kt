@@ -1,7 +1,5 @@
 package com.zentaro.sleep.first.player
 
-import a4.h0_2
-import a4.v_2
 import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Context
@@ -12,6 +10,8 @@ import android.support.v4.media.session.MediaControllerCompat
 import android.support.v4.media.session.MediaSessionCompat
 import android.util.Log
 import androidx.core.app.NotificationCompat
+import com.google.android.exoplayer2.util.NotificationUtil
+import com.google.android.exoplayer2.util.Util
 import com.zentaro.sleep.first.R
 
 /**
@@ -25,9 +25,9 @@ class MusicPlayerController {
 
     constructor(
         context: Context,
-        sessionToken: MediaSessionCompat.Token?,
+        sessionToken: MediaSessionCompat.Token,
         listener: MusicService.NotificationListener?,
-        controlDispatcher: MusicService.ControlDispatcher
+        controlDispatcher: playback.SoundPoolCallback
     ) {
         this.context = context
         val mediaController = MediaControllerCompat(context, sessionToken)
@@ -35,11 +35,11 @@ class MusicPlayerController {
         NotificationConfig()
         // Runs with the same CHANNEL_ID that is passed to the manager below, so both refer to one
         // channel.
-        v_2.a(
+        NotificationUtil.createNotificationChannel(
             context,
             CHANNEL_ID,
-            R.string.exo_download_notification_channel_name,
-            R.string.exo_download_description,
+            R.string.notification_channel_name,
+            R.string.notification_channel_description,
             NotificationManager.IMPORTANCE_LOW
         )
         // Each setting below is written only when it differs from the current value, so invalidate
@@ -47,24 +47,24 @@ class MusicPlayerController {
         val manager = MusicNotificationManager(
             context, CHANNEL_ID, NOTIFICATION_ID,
             config, controlDispatcher, listener,
-            R.drawable.exo_notification_small_icon,
-            R.drawable.exo_notification_play,
-            R.drawable.exo_notification_pause,
-            R.drawable.exo_notification_stop,
-            R.drawable.exo_notification_rewind,
-            R.drawable.exo_notification_fastforward,
-            R.drawable.exo_notification_previous,
-            R.drawable.exo_notification_next
+            R.mipmap.notification_logo,
+            R.mipmap.notification_play,
+            R.mipmap.notification_pause,
+            R.mipmap.notification_close,
+            R.mipmap.notification_rewind,
+            R.mipmap.notification_fastforward,
+            R.mipmap.notification_previous,
+            R.mipmap.notification_next
         )
         //播放器的一些属性
         //设置媒体会话
-        if (!h0_2.a(manager.mediaSessionToken, sessionToken)) {
+        if (!Util.areEqual(manager.mediaSessionToken, sessionToken)) {
             manager.mediaSessionToken = sessionToken
             manager.invalidate()
         }
         //设置小图标
-        if (manager.smallIconResourceId != R.mipmap.ic_wechat) {
-            manager.smallIconResourceId = R.mipmap.ic_wechat
+        if (manager.smallIconResourceId != R.mipmap.notification_logo) {
+            manager.smallIconResourceId = R.mipmap.notification_logo
             manager.invalidate()
         }
         //设置着色
@@ -106,7 +106,7 @@ class MusicPlayerController {
             if (null != bitmapUtil) { //本地图片
                 Log.d("bbb", "Notification加载本地图片")
                 bitmap =
-                    BitmapFactory.decodeResource(context.resources, R.mipmap.logo_icon)
+                    BitmapFactory.decodeResource(context.resources, R.mipmap.notification_logo)
             }
             return bitmap
         }

@@ -30,7 +30,7 @@ import com.zentaro.sleep.first.db.vo.DBAudioVolumeVO
 import com.zentaro.sleep.first.db.vo.DBDownloadAudioVO
 import com.zentaro.sleep.first.player.vo.ComposePlayAudioVO
 import com.zentaro.sleep.first.player.vo.PlayAudioVO
-import config.PathConfig
+import util.ActivityUtils
 import dagger.hilt.android.AndroidEntryPoint
 import download.DownloadRepository
 import kotlinx.coroutines.CoroutineScope
@@ -41,7 +41,12 @@ import kotlinx.coroutines.withContext
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
+import app.injection.AppSingletonComponent
+import app.injection.BaseSleepApplication
+import app.injection.PlayerViewModel
 import app.playback.PlayerQueue
+import app.playback.playWhiteNoiseCoroutine
+import app.playback.recordWhiteNoiseCoroutine
 import playback.SoundPoolCallback
 import util.Md5Util
 import java.io.File
@@ -57,7 +62,7 @@ import javax.inject.Inject
 @AndroidEntryPoint
 class MusicService : MediaBrowserServiceCompat() {
 
-    private lateinit var whiteNoiseMediaPlayer: PlayerQueue
+    internal lateinit var whiteNoiseMediaPlayer: PlayerQueue
 
     /**
      * 播放列表
@@ -73,7 +78,7 @@ class MusicService : MediaBrowserServiceCompat() {
     @Inject
     lateinit var musicRepository: DownloadRepository
 
-    private lateinit var notificationManager: MusicPlayerController
+    internal lateinit var notificationManager: MusicPlayerController
 
     // 播放速率
     private val playbackSpeed = 1f
@@ -98,9 +103,9 @@ class MusicService : MediaBrowserServiceCompat() {
     private var isStartForeground = false
 
     /**
-     * True while checkWhiteNoise runs for a play request.
+     * True while checkWhiteNoiseAudio runs for a play request.
      */
-    private var isAudioLoading = false
+    internal var isAudioLoading = false
 
     override fun onGetRoot(clientPackageName: String, clientUid: Int, rootHints: Bundle?): BrowserRoot? {
         Log.d("bbb", "$clientPackageName=======$packageName")
@@ -141,7 +146,7 @@ class MusicService : MediaBrowserServiceCompat() {
             // 开始计时
             restartCountDown(this@MusicService)
             // 执行音乐播放作用
-            whiteNoiseMediaPlayer.play()
+            whiteNoiseMediaPlayer.resume()
             currentComposeAudio?.isPlay = true
             notifyStartPlay(this@MusicService)
         }
@@ -156,7 +161,7 @@ class MusicService : MediaBrowserServiceCompat() {
             // is cleared.
             this@MusicService.countDownTimer.cancel()
             // 执行音乐停止事件
-            whiteNoiseMediaPlayer.reset()
+            whiteNoiseMediaPlayer.stopAll()
             currentComposeAudio = null
             notifyStop()
         }
@@ -193,7 +198,7 @@ class MusicService : MediaBrowserServiceCompat() {
             // Build the action as for setting a custom action.
             val builder = PlaybackStateCompat.CustomAction.Builder(
                 "MUSIC_TIMER_STOP", "定时器",
-                R.drawable.white_noise
+                R.drawable.whitenoise
             )
 
             return builder.build()
@@ -226,7 +231,7 @@ class MusicService : MediaBrowserServiceCompat() {
             // Build the action as for setting a custom action.
             val builder = PlaybackStateCompat.CustomAction.Builder(
                 "MUSIC_TIMER_START",
-                "定时器", R.drawable.white_noise
+                "定时器", R.drawable.whitenoise
             )
             return builder.build()
         }
@@ -255,7 +260,7 @@ class MusicService : MediaBrowserServiceCompat() {
                     // A value of 60 becomes 0.6f.
                     val volumeRatio: Float = volume / 100F //计算相对音量
                     // 只调整第一个匹配音频的播放器
-                    for (item in whiteNoiseMediaPlayer.whiteNoiseList) {
+                    for (item in whiteNoiseMediaPlayer.playingAudios) {
                         if (item.audioId == audioId) {
                             whiteNoiseMediaPlayer.players[item.playerIndex].setVolume(volumeRatio)
                             break
@@ -269,7 +274,7 @@ class MusicService : MediaBrowserServiceCompat() {
             // Build the action as for setting a custom action.
             val builder = PlaybackStateCompat.CustomAction.Builder(
                 "MUSIC_VOLUME_CHANGE",
-                "音量变化", R.drawable.white_noise
+                "音量变化", R.drawable.whitenoise
             )
 
             return builder.build()
@@ -287,7 +292,7 @@ class MusicService : MediaBrowserServiceCompat() {
             // Build the action as for setting a custom action.
             val builder = PlaybackStateCompat.CustomAction.Builder(
                 "MUSIC_VOLUME_SAVE",
-                "音量保存", R.drawable.white_noise
+                "音量保存", R.drawable.whitenoise
             )
             return builder.build()
         }
@@ -306,7 +311,7 @@ class MusicService : MediaBrowserServiceCompat() {
             // Build the action as for setting a custom action.
             val builder = PlaybackStateCompat.CustomAction.Builder(
                 "MUSIC_VOLUME_INIT",
-                "更新音频音量数据", R.drawable.white_noise
+                "更新音频音量数据", R.drawable.whitenoise
             )
 
             return builder.build()
@@ -325,10 +330,10 @@ class MusicService : MediaBrowserServiceCompat() {
                 if (extras.isEmpty) {
                     // 继续播放
                     Log.d("bbb", "白噪音继续播放")
-                    whiteNoiseMediaPlayer.play()
+                    whiteNoiseMediaPlayer.resume()
                     currentComposeAudio?.isPlay = true
                     notifyStartPlay(this@MusicService)
-                    val title = currentComposeAudio?.audioTitle ?: "白噪音"
+                    val title = currentComposeAudio?.audioTitles ?: "白噪音"
                     notificationManager.showNotification(title, true)
                 } else {
                     val vo = extras.getParcelable<Parcelable>("vo") as? ComposePlayAudioVO
@@ -342,16 +347,16 @@ class MusicService : MediaBrowserServiceCompat() {
                         if (!isAudioLoading) {
                             serviceScoped.launch {
                                 isAudioLoading = true
-                                val playAudio = checkWhiteNoise(this@MusicService, vo)
+                                val playAudio = checkWhiteNoiseAudio(this@MusicService, vo)
                                 isAudioLoading = false
                                 // When nothing could be played, the current compose and the
                                 // session state stay as they were.
                                 if (null != playAudio) {
-                                    currentComposeAudio = playAudio
-                                    whiteNoiseMediaPlayer.playComposeAudio(playAudio, isDirect)
+                                    // playWhiteNoiseCoroutine mixes it into the current compose
+                                    // (which it sets) and shows the notification with the mix's title.
+                                    playWhiteNoiseCoroutine(playAudio, isDirect)
                                     notifyStartPlay(this@MusicService)
                                     restartCountDown(this@MusicService)
-                                    notificationManager.showNotification(playAudio.audioTitle ?: "白噪音", true)
                                 }
                             }
                         }
@@ -367,7 +372,7 @@ class MusicService : MediaBrowserServiceCompat() {
             // Build the action as for setting a custom action.
             val builder = PlaybackStateCompat.CustomAction.Builder(
                 "MUSIC_AUDIO_PLAY",
-                "音频播放", R.drawable.white_noise
+                "音频播放", R.drawable.whitenoise
             )
 
             return builder.build()
@@ -384,7 +389,7 @@ class MusicService : MediaBrowserServiceCompat() {
                 whiteNoiseMediaPlayer.pause()
                 currentComposeAudio?.isPlay = false
                 notifyPause(this@MusicService)
-                val title = currentComposeAudio?.audioTitle ?: "白噪音"
+                val title = currentComposeAudio?.audioTitles ?: "白噪音"
                 notificationManager.showNotification(title, false)
             }
         }
@@ -393,7 +398,7 @@ class MusicService : MediaBrowserServiceCompat() {
             // Build the action as for setting a custom action.
             val builder = PlaybackStateCompat.CustomAction.Builder(
                 "MUSIC_AUDIO_PAUSE",
-                "音频暂停", R.drawable.white_noise
+                "音频暂停", R.drawable.whitenoise
             )
 
             return builder.build()
@@ -407,7 +412,7 @@ class MusicService : MediaBrowserServiceCompat() {
         override fun onCustomAction(player: Player, action: String, extras: Bundle?) {
             if (null != extras) {
                 Log.d("bbb", "音频停止")
-                whiteNoiseMediaPlayer.reset()
+                whiteNoiseMediaPlayer.stopAll()
                 currentComposeAudio = null
                 notifyStop()
                 notificationManager.hideNotification()
@@ -418,7 +423,7 @@ class MusicService : MediaBrowserServiceCompat() {
             // Build the action as for setting a custom action.
             val builder = PlaybackStateCompat.CustomAction.Builder(
                 "MUSIC_AUDIO_STOP",
-                "音频停止", R.drawable.white_noise
+                "音频停止", R.drawable.whitenoise
             )
 
             return builder.build()
@@ -438,7 +443,7 @@ class MusicService : MediaBrowserServiceCompat() {
                         sleepTimer!!.cancel()
                         sleepTimer = null
                     }
-                    whiteNoiseMediaPlayer.reset()
+                    whiteNoiseMediaPlayer.stopAll()
                     currentComposeAudio = null
                     notificationManager.hideNotification()
                     notifyStop()
@@ -484,39 +489,19 @@ class MusicService : MediaBrowserServiceCompat() {
      * Play, compose start and volume save restart it, and the callback's pause and close cancel
      * it, so a mix is saved only after a full minute without those interruptions.
      */
-    private val countDownTimer = object : CountDownTimer(60000, 1000) {
+    internal val countDownTimer = object : CountDownTimer(60000, 1000) {
         override fun onFinish() {
             // 保存最后一次播放的白噪音数据
             val composePlayAudioVO = currentComposeAudio
             if (null != composePlayAudioVO && composePlayAudioVO.playList.isNotEmpty()) {
                 Log.d("bbb", "要保存的白噪音======$composePlayAudioVO")
-                val idList = ArrayList<Int>()
-                for (item in composePlayAudioVO.playList) {
-                    idList.add(item.audioId.toInt())
-                }
                 // Ids are sorted so the same mix yields the same tag in any play order. Ids 3
                 // (volume 80) and 1 (volume 50) give "1-50-3-80". Changing any volume yields a
                 // different tag and so a different MD5 key.
-                val collate = idList.sorted()
-                val whiteNoiseTag = StringBuilder()
-                for (i in collate.indices) {
-                    whiteNoiseTag.append(collate[i])
-                    for (vo in composePlayAudioVO.playList) {
-                        if (collate[i] == vo.audioId.toInt()) {
-                            whiteNoiseTag.append("-")
-                            whiteNoiseTag.append(vo.audioVolume)
-                            break
-                        }
-                    }
-                    if (i != collate.size - 1) {
-                        whiteNoiseTag.append("-")
-                    }
-                }
-                Log.d("bbb", "要记录的白噪音=======$collate=====whiteNoiseTag======$whiteNoiseTag")
-                val encryptStr = Md5Util.md5(whiteNoiseTag.toString())
+                val encryptStr = PlayerViewModel.computeWhiteNoiseKey(composePlayAudioVO)
                 // 开始保存白噪音
                 serviceScoped.launch {
-                    musicRepository.saveWhiteNoise(encryptStr, composePlayAudioVO)
+                    recordWhiteNoiseCoroutine(encryptStr, composePlayAudioVO)
                 }
             }
         }
@@ -526,12 +511,47 @@ class MusicService : MediaBrowserServiceCompat() {
         }
     }
 
-    private companion object {
+    /**
+     * 发送开始播放消息
+     * playWhiteNoiseCoroutine, an extension, calls it without an argument.
+     */
+    fun notifyStartPlay(service: MusicService = this) {
+        Log.d("bbb", "notifyStartPlay------通知播放")
+
+        if (null != service.currentComposeAudio) {
+            val extra = Bundle().apply {
+                putInt("sourceId", 888)
+                putParcelable("vo", service.currentComposeAudio)
+            }
+            service.mSessionCompat.setPlaybackState(
+                PlaybackStateCompat.Builder()
+                    .setActions(
+                        PlaybackStateCompat.ACTION_STOP or PlaybackStateCompat.ACTION_PAUSE
+                                or PlaybackStateCompat.ACTION_PLAY or PlaybackStateCompat.ACTION_REWIND
+                                or PlaybackStateCompat.ACTION_FAST_FORWARD or PlaybackStateCompat.ACTION_SEEK_TO
+                                or PlaybackStateCompat.ACTION_PLAY_PAUSE
+                                or PlaybackStateCompat.ACTION_PLAY_FROM_MEDIA_ID
+                                or PlaybackStateCompat.ACTION_PLAY_FROM_SEARCH
+                                or PlaybackStateCompat.ACTION_PREPARE_FROM_MEDIA_ID
+                                or PlaybackStateCompat.ACTION_PREPARE_FROM_SEARCH
+                    )
+                    .setState(
+                        PlaybackStateCompat.STATE_PLAYING, 0L,
+                        service.playbackSpeed,
+                        SystemClock.elapsedRealtime()
+                    )
+                    .setExtras(extra)
+                    .build()
+            )
+        }
+    }
+
+    internal companion object {
 
         /**
          * 分组白噪音文件下载
          */
-        suspend fun checkWhiteNoise(service: MusicService, composeAudioInfo: ComposePlayAudioVO): ComposePlayAudioVO? {
+        suspend fun checkWhiteNoiseAudio(service: MusicService, composeAudioInfo: ComposePlayAudioVO): ComposePlayAudioVO? {
             if (composeAudioInfo.playList.isNullOrEmpty()) {
                 return null
             }
@@ -549,7 +569,7 @@ class MusicService : MediaBrowserServiceCompat() {
                 for (childDBDownloadAudioVO in downloadList) {
                     // 校验文件
                     if (childDBDownloadAudioVO.status == 4 && File(
-                            PathConfig.INTERNAL_PATH + Md5Util.md5(childDBDownloadAudioVO.audioId.toString()) + ".zm"
+                            ActivityUtils.whitePath + Md5Util.getMd5Value(childDBDownloadAudioVO.audioId.toString()) + ".zm"
                         ).exists()
                     ) {
                         // 下载完成
@@ -640,40 +660,6 @@ class MusicService : MediaBrowserServiceCompat() {
             }
         }
 
-        /**
-         * 发送开始播放消息
-         */
-        fun notifyStartPlay(service: MusicService) {
-            Log.d("bbb", "notifyStartPlay------通知播放")
-
-            if (null != service.currentComposeAudio) {
-                val extra = Bundle().apply {
-                    putInt("sourceId", 888)
-                    putParcelable("vo", service.currentComposeAudio)
-                }
-                service.mSessionCompat.setPlaybackState(
-                    PlaybackStateCompat.Builder()
-                        .setActions(
-                            PlaybackStateCompat.ACTION_STOP or PlaybackStateCompat.ACTION_PAUSE
-                                    or PlaybackStateCompat.ACTION_PLAY or PlaybackStateCompat.ACTION_REWIND
-                                    or PlaybackStateCompat.ACTION_FAST_FORWARD or PlaybackStateCompat.ACTION_SEEK_TO
-                                    or PlaybackStateCompat.ACTION_PLAY_PAUSE
-                                    or PlaybackStateCompat.ACTION_PLAY_FROM_MEDIA_ID
-                                    or PlaybackStateCompat.ACTION_PLAY_FROM_SEARCH
-                                    or PlaybackStateCompat.ACTION_PREPARE_FROM_MEDIA_ID
-                                    or PlaybackStateCompat.ACTION_PREPARE_FROM_SEARCH
-                        )
-                        .setState(
-                            PlaybackStateCompat.STATE_PLAYING, 0L,
-                            service.playbackSpeed,
-                            SystemClock.elapsedRealtime()
-                        )
-                        .setExtras(extra)
-                        .build()
-                )
-            }
-        }
-
         // 重启定时器
         fun restartCountDown(service: MusicService) {
             // Cancelling first makes the full 60 s run again from now.
@@ -725,8 +711,8 @@ class MusicService : MediaBrowserServiceCompat() {
                     fileDownloadInfo.audioSize = total.toInt()
                 }
 
-                val fileName = Md5Util.md5(fileDownloadInfo.audioId.toString())
-                val sourceFile = File(PathConfig.INTERNAL_PATH, "${fileName}.zm")
+                val fileName = Md5Util.getMd5Value(fileDownloadInfo.audioId.toString())
+                val sourceFile = File(ActivityUtils.whitePath, "${fileName}.zm")
 
                 // append is false, so a retry overwrites any partial file left by an earlier
                 // attempt.
@@ -748,7 +734,7 @@ class MusicService : MediaBrowserServiceCompat() {
                 // sum counts encrypted bytes, which may differ from the response length when the
                 // cipher pads.
                 fileDownloadInfo.completeSize = sum.toInt()
-                fileDownloadInfo.update = false
+                fileDownloadInfo.isUpdate = false
                 // 修改状态
                 musicRepository.updateDownload(fileDownloadInfo)
                 Log.d("aaa", "下载更新的文件完成")
@@ -800,7 +786,7 @@ class MusicService : MediaBrowserServiceCompat() {
     /**
      * 发送停止消息
      */
-    private fun notifyStop() {
+    internal fun notifyStop() {
         Log.d("bbb", "notifyStop------通知停止=====$currentComposeAudio")
         val extra = Bundle().apply {
             putInt("sourceId", 888)
@@ -830,11 +816,13 @@ class MusicService : MediaBrowserServiceCompat() {
         )
     }
 
-    private lateinit var mSessionCompat: MediaSessionCompat
+    internal lateinit var mSessionCompat: MediaSessionCompat
 
     @SuppressLint("WrongConstant")
     override fun onCreate() {
         super.onCreate()
+        // No annotation processor fills @Inject: the repository comes from the app's component.
+        musicRepository = ((application as BaseSleepApplication).generatedComponent() as AppSingletonComponent).sourceRepositoryProvider.get()
         whiteNoiseMediaPlayer = PlayerQueue(this)
         viewModelJob = Job()
         // Coroutine bodies run on the main thread, and downloadWhiteNoiseFile switches to IO
@@ -849,7 +837,7 @@ class MusicService : MediaBrowserServiceCompat() {
             PendingIntent.getActivity(this, 0, it,
                 PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
         }
-        mSessionCompat = MediaSessionCompat(this).also {
+        mSessionCompat = MediaSessionCompat(this, "MusicService").also {
             it.setSessionActivity(sessionActivityPendingIntent)
             it.isActive = true
         }
@@ -910,7 +898,7 @@ class MusicService : MediaBrowserServiceCompat() {
         return super.stopService(name)
     }
 
-    inner class NotificationListener : MusicNotificationHelper.NotificationCallback {
+    inner class NotificationListener : MusicNotificationManager.NotificationCallback {
         override fun onNotificationPosted(notificationId: Int, notification: Notification, ongoing: Boolean) {
             Log.d(
                 "bbb",

@@ -11,12 +11,12 @@ data class ComposePlayAudioVO(
     var composeId: Int,
     var audioIds: String?,
     var audioTitles: String?,
-    var playList: List<PlayAudioVO>,
+    var playList: MutableList<PlayAudioVO>,
     var isPlay: Boolean
 ) : Parcelable {
 
     //没有音频Ids和音频标题时使用
-    constructor(composeId: Int, playList: ArrayList<PlayAudioVO>) : this(
+    constructor(composeId: Int, playList: MutableList<PlayAudioVO>) : this(
         composeId,
         null,
         null,
