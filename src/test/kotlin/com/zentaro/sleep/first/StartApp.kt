@@ -18,6 +18,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.media.MediaBrowserServiceCompat
 import androidx.test.core.app.ApplicationProvider
+import com.zentaro.sleep.first.player.MediaSessionHost
 import com.zentaro.sleep.first.player.MusicService
 import org.junit.Test
 import org.junit.runner.JUnitCore
@@ -46,9 +47,10 @@ import java.util.logging.Logger
  * commands from standard input, or from the file named by -Dstart.commands, printing the visible
  * screen after each:
  *   tap <id or text> | type <id> <text> | back | wait <ms> | show | shot [file.png] | quit
- * Run: mvn -q test-compile exec:java   (README). Like a phone, the host binds MusicService and has an
- * audio/raw decoder (pass-through), so the served WAV sounds play. Screenshots need native graphics,
- * which Robolectric lacks on Linux Arm: there (or with -Dstart.graphics=legacy) `shot` is off.
+ * Run: mvn -q test-compile exec:java   (README). Like a phone, the host has a media-session service
+ * (MediaSessionHost), binds MusicService and has an audio/raw decoder (pass-through), so the served
+ * WAV sounds play. Screenshots need native graphics, which Robolectric lacks on Linux Arm: there (or
+ * with -Dstart.graphics=legacy) `shot` is off.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -71,6 +73,7 @@ class StartApp {
         addDecoder("raw.decoder", "audio/raw")
         val server = SleepServer.start(0)
         System.setProperty("sleep.api.url", server.baseUrl())
+        MediaSessionHost.install(app)
         val service = Robolectric.buildService(MusicService::class.java).create().get()
         val bind = Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE).setComponent(ComponentName(app, MusicService::class.java))
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.component, service.onBind(bind))
