@@ -107,13 +107,15 @@ class SaveAudioDialog : BaseDialogFragment(), View.OnClickListener {
                         dbVO.saveName = inputName
                         viewModel.saveHistory(dbVO)
                     }
-                }
 
-                activity?.let {
-                    CustomToast.makeText(it, "保存成功").show()
-                }
+                    // Dismissing destroys the dialog and cancels this scope, so it waits until the
+                    // save is done.
+                    activity?.let {
+                        CustomToast.makeText(it, "保存成功").show()
+                    }
 
-                dismiss()
+                    dismiss()
+                }
             }
         }
     }
