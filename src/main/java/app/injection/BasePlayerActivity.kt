@@ -5,6 +5,7 @@ import android.support.v4.media.session.PlaybackStateCompat
 import android.util.Log
 import androidx.lifecycle.ViewModelProvider
 import app.playback.PlaybackConnection
+import app.playback.sendAction
 import callbacks.ActivityObserver
 import com.zentaro.base.base.BaseActivity
 import com.zentaro.sleep.first.player.vo.ComposePlayAudioVO
@@ -111,7 +112,7 @@ abstract class BasePlayerActivity : BaseActivity() {
     protected fun sendPlayCommand(bundle: Bundle?, command: String) {
         val connection = viewModel.helper
         connection.transportControls
-        connection.transportControls.sendCustomAction(command, bundle)
+        connection.transportControls.sendAction(bundle, command)
     }
 
     final override fun setContentView(layoutResID: Int) {

@@ -7,6 +7,7 @@ import android.util.Log
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.playback.PlaybackConnection
+import app.playback.sendAction
 import com.zentaro.sleep.first.player.vo.ComposePlayAudioVO
 import util.Md5Util
 
@@ -65,7 +66,7 @@ class PlayerViewModel(val helper: PlaybackConnection) : ViewModel() {
             val bundle = Bundle()
             bundle.putParcelable("vo", vo)
             bundle.putBoolean("isDirect", true)
-            helper.transportControls.sendCustomAction("MUSIC_AUDIO_PLAY", bundle)
+            helper.transportControls.sendAction(bundle, "MUSIC_AUDIO_PLAY")
         } else {
             val extras = playbackState.value?.extras
             if (playbackState.value?.state == PlaybackStateCompat.STATE_NONE || playbackState.value?.state == PlaybackStateCompat.STATE_STOPPED || playbackState.value?.state == PlaybackStateCompat.STATE_ERROR) {
@@ -73,7 +74,7 @@ class PlayerViewModel(val helper: PlaybackConnection) : ViewModel() {
                 val bundle = Bundle()
                 bundle.putParcelable("vo", vo)
                 bundle.putBoolean("isDirect", true)
-                helper.transportControls.sendCustomAction("MUSIC_AUDIO_PLAY", bundle)
+                helper.transportControls.sendAction(bundle, "MUSIC_AUDIO_PLAY")
                 return
             }
             // Same key as the paused list resumes it with a null bundle. A different key sends the
@@ -85,18 +86,18 @@ class PlayerViewModel(val helper: PlaybackConnection) : ViewModel() {
                     val hyWhiteNoiseTag = computeWhiteNoiseKey(vo)
                     val whiteNoiseTag = computeWhiteNoiseKey(currentVO)
                     if (whiteNoiseTag == hyWhiteNoiseTag) {
-                        helper.transportControls.sendCustomAction("MUSIC_AUDIO_PLAY", null)
+                        helper.transportControls.sendAction(null, "MUSIC_AUDIO_PLAY")
                     } else {
                         val bundle = Bundle()
                         bundle.putParcelable("vo", vo)
                         bundle.putBoolean("isDirect", isDirect)
-                        helper.transportControls.sendCustomAction("MUSIC_AUDIO_PLAY", bundle)
+                        helper.transportControls.sendAction(bundle, "MUSIC_AUDIO_PLAY")
                     }
                 } else {
                     val bundle = Bundle()
                     bundle.putParcelable("vo", vo)
                     bundle.putBoolean("isDirect", true)
-                    helper.transportControls.sendCustomAction("MUSIC_AUDIO_PLAY", bundle)
+                    helper.transportControls.sendAction(bundle, "MUSIC_AUDIO_PLAY")
                 }
             } else if (playbackState.value?.state == PlaybackStateCompat.STATE_BUFFERING || playbackState.value?.state == PlaybackStateCompat.STATE_PLAYING) {
                 //当前是加载或播放状态 比较白噪音
@@ -108,32 +109,32 @@ class PlayerViewModel(val helper: PlaybackConnection) : ViewModel() {
                         val bundle = Bundle()
                         bundle.putParcelable("vo", vo)
                         bundle.putBoolean("isDirect", isDirect)
-                        helper.transportControls.sendCustomAction("MUSIC_AUDIO_PLAY", bundle)
+                        helper.transportControls.sendAction(bundle, "MUSIC_AUDIO_PLAY")
                     } else {
                         val hyWhiteNoiseTag = computeWhiteNoiseKey(vo)
                         val whiteNoiseTag = computeWhiteNoiseKey(currentVO)
                         if (whiteNoiseTag == hyWhiteNoiseTag) {
                             //暂停音乐
-                            helper.transportControls.sendCustomAction("MUSIC_AUDIO_PAUSE", null)
+                            helper.transportControls.sendAction(null, "MUSIC_AUDIO_PAUSE")
                         } else {
                             //播放音乐
                             val bundle = Bundle()
                             bundle.putParcelable("vo", vo)
                             bundle.putBoolean("isDirect", isDirect)
-                            helper.transportControls.sendCustomAction("MUSIC_AUDIO_PLAY", bundle)
+                            helper.transportControls.sendAction(bundle, "MUSIC_AUDIO_PLAY")
                         }
                     }
                 } else {
                     val bundle = Bundle()
                     bundle.putParcelable("vo", vo)
                     bundle.putBoolean("isDirect", true)
-                    helper.transportControls.sendCustomAction("MUSIC_AUDIO_PLAY", bundle)
+                    helper.transportControls.sendAction(bundle, "MUSIC_AUDIO_PLAY")
                 }
             } else {
                 val bundle = Bundle()
                 bundle.putParcelable("vo", vo)
                 bundle.putBoolean("isDirect", true)
-                helper.transportControls.sendCustomAction("MUSIC_AUDIO_PLAY", bundle)
+                helper.transportControls.sendAction(bundle, "MUSIC_AUDIO_PLAY")
             }
         }
 

@@ -49,6 +49,11 @@ class PlaybackConnection(context: Context, serviceComponent: ComponentName) {
             return this.mediaController.transportControls
         }
 
+    /**
+     * MainActivity's name for transportControls.
+     */
+    fun controls(): MediaControllerCompat.TransportControls = transportControls
+
     inner class ConnectionCallback(val context: Context) :
         MediaBrowserCompat.ConnectionCallback() {
 
@@ -213,3 +218,11 @@ class PlaybackConnection(context: Context, serviceComponent: ComponentName) {
         val factory = SingletonFactory()
     }
 }
+
+/**
+ * The app's two names for sending a custom action, with the bundle first: both are the transport
+ * controls' sendCustomAction(action, bundle).
+ */
+fun MediaControllerCompat.TransportControls.sendAction(bundle: Bundle?, action: String) = sendCustomAction(action, bundle)
+
+fun MediaControllerCompat.TransportControls.sendCommand(bundle: Bundle?, action: String) = sendCustomAction(action, bundle)

@@ -52,6 +52,7 @@ import download.DownloadManager2
 import util.Md5Util
 import kotlinx.coroutines.launch
 import app.playback.PlaybackConnection
+import app.playback.sendCommand
 import app.policy.PolicyDialogFragment
 import util.ActivityUtils
 import java.text.SimpleDateFormat
@@ -291,8 +292,8 @@ class MainActivity : BaseActivity() {
         categoryAdapter.categoryListener = object : CategoryAdapter.CategoryListener {
             override fun stopCompose() {
                 val connection = viewModel.helper
-                connection.transportControls
-                connection.transportControls.sendCustomAction("MUSIC_AUDIO_STOP", null)
+                connection.controls()
+                connection.controls().sendCommand(null, "MUSIC_AUDIO_STOP")
             }
 
             override fun selectCategory(categoryVO: DBComposeCategoryVO) {
@@ -506,19 +507,19 @@ class MainActivity : BaseActivity() {
                 val playType = stateCompat?.state == PlaybackStateCompat.STATE_BUFFERING || stateCompat?.state == PlaybackStateCompat.STATE_PLAYING
                 if(playType){
                     val connection = viewModel.helper
-                    connection.transportControls
+                    connection.controls()
                     val m = connection.playbackState.value
                     //暂停播放
                     if (m != null && m.state == PlaybackStateCompat.STATE_PLAYING) {
-                        connection.transportControls.sendCustomAction("MUSIC_AUDIO_PAUSE", null)
+                        connection.controls().sendCommand(null, "MUSIC_AUDIO_PAUSE")
                     }
                 }else if(stateCompat != null && stateCompat.state == PlaybackStateCompat.STATE_PAUSED){
                     val connection = viewModel.helper
-                    connection.transportControls
+                    connection.controls()
                     val m = connection.playbackState.value
                     //重新开始播放
                     if (m != null && m.state == PlaybackStateCompat.STATE_PAUSED) {
-                        connection.transportControls.sendCustomAction("MUSIC_AUDIO_PLAY", null)
+                        connection.controls().sendCommand(null, "MUSIC_AUDIO_PLAY")
                     }
                 }else{
                     // With no state, or a stopped state, the button replays the last history entry
