@@ -23,6 +23,7 @@ import app.playback.PlaybackConnection
 import base.ResultObserver
 import com.zentaro.sleep.first.api.Resource
 import com.zentaro.sleep.first.bean.result.AppChannelResult
+import com.tencent.bugly.crashreport.CrashReport
 import com.zentaro.sleep.first.R
 import com.zentaro.sleep.first.db.vo.DBPlayHistoryVO
 import com.zentaro.sleep.first.player.MediaSessionHost
@@ -71,6 +72,8 @@ class MainActivityTest {
     fun setUp() {
         server = SleepServer.start(0)
         System.setProperty("sleep.api.url", server.baseUrl())
+        // Bugly's reports go to the stand-in (which has no such endpoint), not to Bugly's servers
+        CrashReport.setServerUrl(server.baseUrl() + "bugly")
         // the host's audio codec: WAV's PCM passes through
         val caps = MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
             .setMediaFormat(MediaFormat.createAudioFormat("audio/raw", 44100, 2)).setIsEncoder(false).build()
