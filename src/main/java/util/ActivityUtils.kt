@@ -1,5 +1,13 @@
 package util
 
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.graphics.Outline
+import android.view.View
+import android.view.ViewOutlineProvider
+
 /**
  * The app's shared helpers, which the first commit's files reach under several package names
  * (util, utils, app.util, app.common, common, display).
@@ -20,5 +28,39 @@ object ActivityUtils {
             }
         }
         return digest.digest().joinToString("") { "%02x".format(it) }.equals(md5, ignoreCase = true)
+    }
+
+    /**
+     * The one folder of the downloaded sounds (`<md5(audioId)>.zm`), with a trailing "/"; AppApplication
+     * sets it at start.
+     */
+    var whitePath: String = ""
+
+    /**
+     * Starts [clazz] from [context], with [bundle] as its extras when given.
+     */
+    fun startActivity(context: Context?, clazz: Class<*>, bundle: Bundle?) {
+        context?.startActivity(Intent(context, clazz).apply { bundle?.let { putExtras(it) } })
+    }
+
+    /**
+     * Converts [dp] to whole pixels at the screen's density.
+     */
+    fun dp2px(context: Context, dp: Float): Int {
+        return (dp * context.resources.displayMetrics.density + 0.5f).toInt()
+    }
+
+    /**
+     * Rounds the corners of the activity window's content: the decor view is clipped to a rounded
+     * outline of [radius] pixels.
+     */
+    fun setCornerRadius(activity: Activity, radius: Float) {
+        val decorView = activity.window.decorView
+        decorView.outlineProvider = object : ViewOutlineProvider() {
+            override fun getOutline(view: View, outline: Outline) {
+                outline.setRoundRect(0, 0, view.width, view.height, radius)
+            }
+        }
+        decorView.clipToOutline = true
     }
 }

@@ -7,6 +7,7 @@ import android.util.Log
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.playback.PlaybackConnection
+import app.playback.sendAction
 import com.zentaro.sleep.first.player.vo.ComposePlayAudioVO
 import util.Md5Util
 
@@ -30,9 +31,9 @@ class PlayerViewModel(val helper: PlaybackConnection) : ViewModel() {
             // Key format is each entry of sourceIds followed by the volume of the first playList
             // item with that id. Ids 3 and 7 with volumes v3 and v7 give "3-v3-7-v7", which is
             // then MD5-hashed.
-            val sourceIds = n6.k_2.n0(vo.playList.map {
+            val sourceIds = vo.playList.map {
                 it.audioId.toInt()
-            })
+            }.sorted()
             val builder = StringBuilder()
             for (i in sourceIds.indices){
                 builder.append(sourceIds[i])
@@ -145,7 +146,7 @@ class PlayerViewModel(val helper: PlaybackConnection) : ViewModel() {
      */
     class ViewModelFactory(val helper: PlaybackConnection) : ViewModelProvider.NewInstanceFactory() {
         @Suppress("unchecked_cast")
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             return PlayerViewModel(helper) as T
         }
     }

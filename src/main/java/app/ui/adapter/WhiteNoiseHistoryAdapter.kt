@@ -11,21 +11,28 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.injection.BasePlayerFragment
+import app.injection.PlayerViewModel
 import com.bumptech.glide.Glide
 import com.zentaro.sleep.first.R
 import com.zentaro.sleep.first.db.vo.DBPlayHistoryVO
 import com.zentaro.sleep.first.player.vo.ComposePlayAudioVO
-import n6.k_2
 import player.dialog.PlayHistoryDialog
-import util.Md5Util
 
 class WhiteNoiseHistoryAdapter(
     fragment: PlayHistoryDialog
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     val host: BasePlayerFragment = fragment
-    var items: List<DBPlayHistoryVO>? = null
-    var listener: HistoryListener? = null
+    private var items: List<DBPlayHistoryVO>? = null
+    private var listener: HistoryListener? = null
+
+    fun setItems(items: List<DBPlayHistoryVO>) {
+        this.items = items
+    }
+
+    fun setListener(listener: HistoryListener) {
+        this.listener = listener
+    }
 
     companion object {
         /**
@@ -35,34 +42,7 @@ class WhiteNoiseHistoryAdapter(
             if (vo == null) {
                 return "-"
             }
-            val audioIds = ArrayList<Int>()
-            val readOnlyAudio = vo.playList
-            for (audioVO in readOnlyAudio) {
-                audioIds.add(audioVO.audioId.toInt())
-            }
-            val sortedIds =
-                k_2.n0(audioIds)
-            val whiteNoiseTag = StringBuilder()
-            val max = sortedIds.size - 1
-            for (i in 0..max) {
-                whiteNoiseTag.append(sortedIds[i])
-                val dRaw = vo.playList
-                for (audioVO in dRaw) {
-                    // Only the first entry with this id adds its volume; with no match the id
-                    // stands alone.
-                    if (sortedIds[i] == audioVO.audioId.toInt()) {
-                        whiteNoiseTag.append("-")
-                        whiteNoiseTag.append(audioVO.audioVolume)
-                        break
-                    }
-                }
-                // Separator only between entries, none trailing.
-                if (i != sortedIds.size - 1) {
-                    whiteNoiseTag.append("-")
-                }
-            }
-            Log.d("bbb", "要记录的白噪音=======$sortedIds=====whiteNoiseTag======$whiteNoiseTag")
-            return Md5Util.getMd5Value(whiteNoiseTag.toString())
+            return PlayerViewModel.computeWhiteNoiseKey(vo)
         }
     }
 
@@ -101,7 +81,7 @@ class WhiteNoiseHistoryAdapter(
                 tv.includeFontPadding = false
                 tv.textSize = 11f
                 tv.setPadding(8,5,8,5)
-                tv.setBackgroundResource(R.drawable.shape_bg)
+                tv.setBackgroundResource(R.drawable.play_list_white_noise_tag_bg)
                 tv.setTextColor(0xFFFFFFFF.toInt())
                 historyHolder.container.addView(tv)
             }
@@ -120,7 +100,7 @@ class WhiteNoiseHistoryAdapter(
             // The mark appears only when the current mix hashes to this item's stored MD5.
             if (buildWhiteNoiseHash(host.currentAudio) == item.audioWhiteNoiseMD5) {
                 markView.visibility = View.VISIBLE
-                Glide.with(host).load(R.drawable.ylcm_playlist_item_playing).into(markView)
+                Glide.with(host).load(R.mipmap.play_mark).into(markView)
             } else {
                 markView.visibility = View.GONE
             }
@@ -128,7 +108,7 @@ class WhiteNoiseHistoryAdapter(
             val markView = historyHolder.markIcon
             if (buildWhiteNoiseHash(host.currentAudio) == item.audioWhiteNoiseMD5) {
                 markView.visibility = View.VISIBLE
-                Glide.with(host).load(R.drawable.ylcm_playlist_item_playpaused).into(markView)
+                Glide.with(host).load(R.mipmap.play_control_pause).into(markView)
             } else {
                 markView.visibility = View.GONE
             }
@@ -149,7 +129,7 @@ class WhiteNoiseHistoryAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val itemView = LayoutInflater.from(parent.context).inflate(R.layout.ylcm_item_play_history, parent, false)
+        val itemView = LayoutInflater.from(parent.context).inflate(R.layout.recycler_play_list_item, parent, false)
         return HistoryViewHolder(itemView)
     }
 
