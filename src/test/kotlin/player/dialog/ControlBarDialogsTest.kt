@@ -61,6 +61,8 @@ class ControlBarDialogsTest {
     fun setUp() {
         server = SleepServer.start(0)
         System.setProperty("sleep.api.url", server.baseUrl())
+        // Bugly reports to the stand-in (which has no such endpoint), not to Bugly's servers
+        com.tencent.bugly.crashreport.CrashReport.setServerUrl(server.baseUrl() + "bugly")
         val caps = MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
             .setMediaFormat(MediaFormat.createAudioFormat("audio/raw", 44100, 2)).setIsEncoder(false).build()
         ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("raw").setCapabilities(caps).build())

@@ -73,6 +73,8 @@ class StartApp {
         addDecoder("raw.decoder", "audio/raw")
         val server = SleepServer.start(0)
         System.setProperty("sleep.api.url", server.baseUrl())
+        // Bugly reports to the stand-in (which has no such endpoint), not to Bugly's servers
+        com.tencent.bugly.crashreport.CrashReport.setServerUrl(server.baseUrl() + "bugly")
         MediaSessionHost.install(app)
         val service = Robolectric.buildService(MusicService::class.java).create().get()
         val bind = Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE).setComponent(ComponentName(app, MusicService::class.java))
