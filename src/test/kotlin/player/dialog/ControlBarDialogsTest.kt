@@ -20,6 +20,7 @@ import app.injection.AppSingletonComponent
 import app.injection.BaseSleepApplication
 import app.injection.PlayerViewModel
 import app.playback.PlaybackConnection
+import app.update.ui.UpdateDialogFragment
 import com.zentaro.sleep.first.R
 import com.zentaro.sleep.first.db.vo.DBPlayHistoryVO
 import com.zentaro.sleep.first.player.MediaSessionHost
@@ -73,6 +74,11 @@ class ControlBarDialogsTest {
         controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         activity = controller.get()
         waitFor("the connection") { PlaybackConnection.instance?.connected?.value == true }
+        // the stand-in offers a newer version: the update dialog is declined first
+        val update = { activity.supportFragmentManager.findFragmentByTag("update") as UpdateDialogFragment? }
+        waitFor("the update offer") { update()?.view != null }
+        update()!!.requireView().findViewById<View>(R.id.tv_cancel).performClick()
+        shadowOf(getMainLooper()).idle()
     }
 
     @After

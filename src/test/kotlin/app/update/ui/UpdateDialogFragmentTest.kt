@@ -2,67 +2,123 @@ package app.update.ui
 
 import android.app.Application
 import android.app.DownloadManager
+import android.content.ComponentName
 import android.content.Intent
 import android.content.pm.PackageInfo
-import android.os.Bundle
-import android.os.Looper
+import android.os.Looper.getMainLooper
+import android.service.media.MediaBrowserService
 import android.view.View
 import android.widget.TextView
-import androidx.fragment.app.DialogFragment
-import androidx.fragment.app.FragmentActivity
+import androidx.test.core.app.ApplicationProvider
+import app.injection.AppSingletonComponent
+import app.injection.BaseSleepApplication
+import base.ResultObserver
+import com.tencent.bugly.crashreport.CrashReport
 import com.yueliang.update.R
-import com.yueliang.update.entity.AppUpdate
+import com.zentaro.sleep.first.api.Resource
+import com.zentaro.sleep.first.bean.result.AppUpdateResult
+import com.zentaro.sleep.first.player.MediaSessionHost
+import com.zentaro.sleep.first.player.MusicService
+import com.zentaro.sleep.first.ui.MainActivity
+import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assume.assumeTrue
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.android.controller.ServiceController
+import sleepserver.SleepServer
+import java.time.Duration
 
+/** The update offer on the main screen: the server stand-in has version 2, the app (manifest) 1. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class UpdateDialogFragmentTest {
-    // named, not referenced: the dialog compiles once privacy.PrivacyDialog does (#6); until then this skips
-    private val dialogClass = "app.update.ui.UpdateDialogFragment"
+    private val app: Application = ApplicationProvider.getApplicationContext()
+    private lateinit var server: SleepServer
+    private lateinit var service: ServiceController<MusicService>
+    private lateinit var controller: ActivityController<MainActivity>
+    private lateinit var activity: MainActivity
 
-    /** ok enqueues the APK in the system DownloadManager and shows the progress; a failed download offers the browser. */
-    @Test
-    fun okDownloadsTheApkAndFailureOffersTheBrowser() {
-        assumeTrue(runCatching { Class.forName(dialogClass) }.isSuccess)
-        val url = "http://localhost/app.apk"
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+    @Before
+    fun setUp() {
+        server = SleepServer.start(0)
+        System.setProperty("sleep.api.url", server.baseUrl())
+        CrashReport.setServerUrl(server.baseUrl() + "bugly")
         // the phone's download provider, which the dialog checks is enabled
-        shadowOf(activity.packageManager).installPackage(PackageInfo().apply { packageName = "com.android.providers.downloads" })
-        val fm = activity.supportFragmentManager
-        val dialog = fm.fragmentFactory.instantiate(javaClass.classLoader!!, dialogClass) as DialogFragment
-        dialog.arguments = Bundle().apply { putParcelable("data", AppUpdate(updateContent = "新版本", downloadUrl = url)) }
-        dialog.show(fm, "update")
-        shadowOf(Looper.getMainLooper()).idle()
-        val view = dialog.requireView()
-        assertEquals("新版本", view.findViewById<TextView>(R.id.tv_content).text.toString())
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.android.providers.downloads" })
+        MediaSessionHost.install(app)
+        service = Robolectric.buildService(MusicService::class.java).create()
+        val bind = Intent(MediaBrowserService.SERVICE_INTERFACE).setComponent(ComponentName(app, MusicService::class.java))
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.component, service.get().onBind(bind))
+        val handler = Thread.getDefaultUncaughtExceptionHandler()
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        Thread.setDefaultUncaughtExceptionHandler(handler)
+        activity = controller.get()
+    }
 
+    @After
+    fun tearDown() {
+        controller.destroy()
+        service.destroy()
+        ((app as BaseSleepApplication).generatedComponent() as AppSingletonComponent).databaseProvider.get().close()
+        server.stop()
+        System.clearProperty("sleep.api.url")
+    }
+
+    private fun waitFor(what: String, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!done()) {
+            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(10))
+            Thread.sleep(5)
+        }
+    }
+
+    private fun offered(): UpdateDialogFragment {
+        waitFor("the update dialog") { (activity.supportFragmentManager.findFragmentByTag("update") as? UpdateDialogFragment)?.view != null }
+        return activity.supportFragmentManager.findFragmentByTag("update") as UpdateDialogFragment
+    }
+
+    @Test
+    fun okDownloadsTheServersApkAndAFailedDownloadOffersTheBrowser() {
+        val view = offered().requireView()
+        assertEquals("优化播放体验，修复已知问题", view.findViewById<TextView>(R.id.tv_content).text.toString())
+        assertEquals(View.VISIBLE, view.findViewById<View>(R.id.tv_cancel).visibility)
         val ok = view.findViewById<TextView>(R.id.tv_ok)
         ok.performClick()
+        val apk = server.baseUrl() + "app/apk/2.apk"
         val dm = activity.getSystemService(DownloadManager::class.java)
         val id = dm.query(DownloadManager.Query()).use {
             it.moveToFirst()
-            assertEquals(url, it.getString(it.getColumnIndex(DownloadManager.COLUMN_URI)))
-            it.getLong(it.getColumnIndex(DownloadManager.COLUMN_ID))
+            assertEquals(apk, it.getString(it.getColumnIndexOrThrow(DownloadManager.COLUMN_URI)))
+            it.getLong(it.getColumnIndexOrThrow(DownloadManager.COLUMN_ID))
         }
         assertEquals(View.VISIBLE, view.findViewById<View>(R.id.nbpProgress).visibility)
 
         shadowOf(shadowOf(dm).getRequest(id)).status = DownloadManager.STATUS_FAILED
-        for (i in 0 until 50) {
-            if (ok.text.toString() == "浏览器更新") break
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-        assertEquals("浏览器更新", ok.text.toString())
+        waitFor("the browser offer") { ok.text.toString() == "浏览器更新" }
         ok.performClick()
-        val browser = shadowOf(activity.application).nextStartedActivity
+        val browser = shadowOf(app).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, browser.action)
-        assertEquals(url, browser.dataString)
+        assertEquals(apk, browser.dataString)
+    }
+
+    @Test
+    fun type1ForcesTheUpdateAndTheAppsOwnVersionOffersNone() {
+        offered().requireView().findViewById<View>(R.id.tv_cancel).performClick()
+        waitFor("the dismiss") { activity.supportFragmentManager.findFragmentByTag("update") == null }
+        val observer = ResultObserver(activity, 2)
+        observer.onChanged(Resource.success(AppUpdateResult(1, "当前版本", "", 1, server.baseUrl() + "app/apk/1.apk")))
+        shadowOf(getMainLooper()).idle()
+        assertNull(activity.supportFragmentManager.findFragmentByTag("update"))
+        observer.onChanged(Resource.success(AppUpdateResult(3, "必须更新", "", 1, server.baseUrl() + "app/apk/3.apk")))
+        val forced = offered().requireView()
+        assertEquals("必须更新", forced.findViewById<TextView>(R.id.tv_content).text.toString())
+        assertEquals(View.GONE, forced.findViewById<View>(R.id.tv_cancel).visibility)
     }
 }

@@ -5,6 +5,7 @@ import android.app.Application
 import android.app.Dialog
 import android.content.ComponentName
 import android.content.Intent
+import android.content.pm.PackageInfo
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.media.MediaFormat
@@ -49,8 +50,10 @@ import java.util.logging.Logger
  *   tap <id or text> | type <id> <text> | back | wait <ms> | show | shot [file.png] | quit
  * Run: mvn -q test-compile exec:java   (README). Like a phone, the host has a media-session service
  * (MediaSessionHost), binds MusicService and has an audio/raw decoder (pass-through), so the served
- * WAV sounds play. Screenshots need native graphics, which Robolectric lacks on Linux Arm: there (or
- * with -Dstart.graphics=legacy) `shot` is off.
+ * WAV sounds play, and a download provider for the system DownloadManager (Robolectric's records the
+ * update's download and leaves it pending; the update dialog's polling timer ends with the JVM at
+ * quit). Screenshots need native graphics, which Robolectric lacks on Linux Arm: there (or with
+ * -Dstart.graphics=legacy) `shot` is off.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -74,6 +77,8 @@ class StartApp {
         val server = SleepServer.start(0)
         System.setProperty("sleep.api.url", server.baseUrl())
         MediaSessionHost.install(app)
+        // the phone's download provider (the update dialog downloads through the system DownloadManager)
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.android.providers.downloads" })
         val service = Robolectric.buildService(MusicService::class.java).create().get()
         val bind = Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE).setComponent(ComponentName(app, MusicService::class.java))
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.component, service.onBind(bind))

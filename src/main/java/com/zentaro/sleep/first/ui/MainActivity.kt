@@ -377,6 +377,7 @@ class MainActivity : BaseActivity() {
         mainViewModel.categoryData.observe(this, AudioObserver(this, 1))
         mainViewModel.volumeData.observe(this, ListObserver(this, 1))
         mainViewModel.channelData.observe(this, ResultObserver(this, 1))
+        mainViewModel.updateData.observe(this, ResultObserver(this, 2))
     }
 
     override fun setTitle(): String? = null
@@ -432,6 +433,8 @@ class MainActivity : BaseActivity() {
             "xiaomi" -> mainViewModel.channelRequest.postValue(4)
             "yingyongbao" -> mainViewModel.channelRequest.postValue(5)
         }
+        //检查更新
+        mainViewModel.updateRequest.postValue(1)
     }
 
     override fun onPlayPaused() {

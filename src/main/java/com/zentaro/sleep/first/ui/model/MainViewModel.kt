@@ -13,6 +13,7 @@ import app.viewmodel.MainSwitchMapper
 import app.viewmodel.SaveComposeAudioVolumeContinuation
 import com.zentaro.sleep.first.api.Resource
 import com.zentaro.sleep.first.bean.result.AppChannelResult
+import com.zentaro.sleep.first.bean.result.AppUpdateResult
 import com.zentaro.sleep.first.bean.result.CategoryComposeResult
 import com.zentaro.sleep.first.db.vo.DBAudioVO
 import com.zentaro.sleep.first.db.vo.DBAudioVolumeVO
@@ -31,6 +32,7 @@ class MainViewModel(val repository: SleepRepository) : ViewModel() {
     val volumeRequest = MutableLiveData<Int>()
     val categoryRequest = MutableLiveData<Int>()
     val channelRequest = MutableLiveData<Int>()
+    val updateRequest = MutableLiveData<Int>()
 
     // 音频列表, fetched and stored in sleep_audio
     val audioData: LiveData<Resource<List<DBAudioVO>>> = audioRequest.switchMap {
@@ -53,6 +55,11 @@ class MainViewModel(val repository: SleepRepository) : ViewModel() {
     // 渠道配置 of channel 1-5
     val channelData: LiveData<Resource<AppChannelResult>> = channelRequest.switchMap {
         ChannelSwitchMapper(this, 1).apply(it) as LiveData<Resource<AppChannelResult>>
+    }
+
+    // 版本更新: the server's newest version
+    val updateData: LiveData<Resource<AppUpdateResult>> = updateRequest.switchMap {
+        MainSwitchMapper(this, 1).apply(it) as LiveData<Resource<AppUpdateResult>>
     }
 
     fun updateDownload(audio: DBDownloadAudioVO) {
