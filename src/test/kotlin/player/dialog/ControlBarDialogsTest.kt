@@ -23,7 +23,7 @@ import app.playback.PlaybackConnection
 import app.update.ui.UpdateDialogFragment
 import com.zentaro.sleep.first.R
 import com.zentaro.sleep.first.db.vo.DBPlayHistoryVO
-import com.zentaro.sleep.first.player.MediaSessionHost
+import mediasession.MediaSessionHost
 import com.zentaro.sleep.first.player.MusicService
 import com.zentaro.sleep.first.player.vo.ComposePlayAudioVO
 import com.zentaro.sleep.first.player.vo.PlayAudioVO

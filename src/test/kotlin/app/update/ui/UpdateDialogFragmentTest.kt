@@ -17,7 +17,7 @@ import com.tencent.bugly.crashreport.CrashReport
 import com.yueliang.update.R
 import com.zentaro.sleep.first.api.Resource
 import com.zentaro.sleep.first.bean.result.AppUpdateResult
-import com.zentaro.sleep.first.player.MediaSessionHost
+import mediasession.MediaSessionHost
 import com.zentaro.sleep.first.player.MusicService
 import com.zentaro.sleep.first.ui.MainActivity
 import org.junit.After

@@ -19,7 +19,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.media.MediaBrowserServiceCompat
 import androidx.test.core.app.ApplicationProvider
-import com.zentaro.sleep.first.player.MediaSessionHost
+import mediasession.MediaSessionHost
 import com.zentaro.sleep.first.player.MusicService
 import org.junit.Test
 import org.junit.runner.JUnitCore

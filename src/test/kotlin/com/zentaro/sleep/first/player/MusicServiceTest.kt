@@ -23,6 +23,7 @@ import com.zentaro.sleep.first.db.vo.DBDownloadAudioVO
 import com.zentaro.sleep.first.player.vo.ComposePlayAudioVO
 import com.zentaro.sleep.first.player.vo.PlayAudioVO
 import kotlinx.coroutines.Dispatchers
+import mediasession.MediaSessionHost
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals

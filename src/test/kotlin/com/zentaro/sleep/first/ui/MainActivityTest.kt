@@ -26,7 +26,7 @@ import com.zentaro.sleep.first.bean.result.AppChannelResult
 import com.tencent.bugly.crashreport.CrashReport
 import com.zentaro.sleep.first.R
 import com.zentaro.sleep.first.db.vo.DBPlayHistoryVO
-import com.zentaro.sleep.first.player.MediaSessionHost
+import mediasession.MediaSessionHost
 import com.zentaro.sleep.first.player.MusicService
 import com.zentaro.sleep.first.player.vo.ComposePlayAudioVO
 import com.zentaro.sleep.first.player.vo.PlayAudioVO

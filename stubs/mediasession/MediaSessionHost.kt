@@ -1,4 +1,9 @@
-package com.zentaro.sleep.first.player
+/*
+ * Stand-in for a part of the host: Android's media session system service, which Robolectric
+ * lacks. The tests and the start command install it so that the app's MediaBrowser/controller
+ * reaches MusicService's MediaSession as on a phone.
+ */
+package mediasession
 
 import android.content.Context
 import android.media.session.MediaSessionManager
