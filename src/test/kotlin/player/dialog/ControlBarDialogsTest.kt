@@ -1,11 +1,6 @@
 package player.dialog
 
-import android.app.Application
-import android.content.ComponentName
-import android.content.Intent
-import android.media.MediaFormat
 import android.os.Looper.getMainLooper
-import android.service.media.MediaBrowserService
 import android.support.v4.media.session.PlaybackStateCompat.STATE_PAUSED
 import android.support.v4.media.session.PlaybackStateCompat.STATE_PLAYING
 import android.support.v4.media.session.PlaybackStateCompat.STATE_STOPPED
@@ -15,19 +10,16 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.core.app.ApplicationProvider
-import app.injection.AppSingletonComponent
-import app.injection.BaseSleepApplication
 import app.injection.PlayerViewModel
 import app.playback.PlaybackConnection
 import app.update.ui.UpdateDialogFragment
 import com.zentaro.sleep.first.R
 import com.zentaro.sleep.first.db.vo.DBPlayHistoryVO
-import mediasession.MediaSessionHost
 import com.zentaro.sleep.first.player.MusicService
 import com.zentaro.sleep.first.player.vo.ComposePlayAudioVO
 import com.zentaro.sleep.first.player.vo.PlayAudioVO
 import com.zentaro.sleep.first.ui.MainActivity
+import com.zentaro.sleep.first.ui.MainScreenHost
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -35,45 +27,24 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.android.controller.ServiceController
-import org.robolectric.shadows.MediaCodecInfoBuilder
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowMediaCodec
-import org.robolectric.shadows.ShadowMediaCodecList
 import org.robolectric.shadows.ShadowToast
-import sleepserver.SleepServer
-import java.time.Duration
 
 /** The control bar's dialogs (sleep timer, play history, save mix) on the main screen, with MusicService bound. */
 @RunWith(RobolectricTestRunner::class)
 class ControlBarDialogsTest {
-    private val app: Application = ApplicationProvider.getApplicationContext()
-    private lateinit var server: SleepServer
-    private lateinit var service: ServiceController<MusicService>
+    private val host by lazy { MainScreenHost() }
+    private val server get() = host.server
+    private val db get() = host.db
     private lateinit var controller: ActivityController<MainActivity>
     private lateinit var activity: MainActivity
-    private val db get() = ((app as BaseSleepApplication).generatedComponent() as AppSingletonComponent).databaseProvider.get()
 
     @Before
     fun setUp() {
-        server = SleepServer.start(0)
-        System.setProperty("sleep.api.url", server.baseUrl())
-        // Bugly reports to the stand-in (which has no such endpoint), not to Bugly's servers
-        com.tencent.bugly.crashreport.CrashReport.setServerUrl(server.baseUrl() + "bugly")
-        val caps = MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
-            .setMediaFormat(MediaFormat.createAudioFormat("audio/raw", 44100, 2)).setIsEncoder(false).build()
-        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("raw").setCapabilities(caps).build())
-        ShadowMediaCodec.addDecoder("raw", ShadowMediaCodec.CodecConfig(64 * 1024, 64 * 1024) { i, o -> o.put(i) })
-        MediaSessionHost.install(app)
-        service = Robolectric.buildService(MusicService::class.java).create()
-        val bind = Intent(MediaBrowserService.SERVICE_INTERFACE).setComponent(ComponentName(app, MusicService::class.java))
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.component, service.get().onBind(bind))
-        PlaybackConnection.instance = null
-        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        controller = host.launch()
         activity = controller.get()
         waitFor("the connection") { PlaybackConnection.instance?.connected?.value == true }
         // the stand-in offers a newer version: the update dialog is declined first
@@ -86,20 +57,10 @@ class ControlBarDialogsTest {
     @After
     fun tearDown() {
         controller.destroy()
-        service.destroy()
-        db.close()
-        server.stop()
-        System.clearProperty("sleep.api.url")
+        host.close()
     }
 
-    private fun waitFor(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!done()) {
-            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(10))
-            Thread.sleep(2)
-        }
-    }
+    private fun waitFor(what: String, done: () -> Boolean) = host.waitFor(what, done)
 
     private fun state() = PlaybackConnection.instance?.playbackState?.value
 

@@ -1,12 +1,6 @@
 package com.zentaro.sleep.first.ui
 
-import android.app.Application
 import android.app.NotificationManager
-import android.content.ComponentName
-import android.content.Intent
-import android.media.MediaCodecInfo
-import android.media.MediaFormat
-import android.service.media.MediaBrowserService
 import android.os.Looper.getMainLooper
 import android.provider.Settings
 import android.support.v4.media.session.PlaybackStateCompat
@@ -16,17 +10,12 @@ import android.widget.SeekBar
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.core.app.ApplicationProvider
-import app.injection.AppSingletonComponent
-import app.injection.BaseSleepApplication
 import app.playback.PlaybackConnection
 import base.ResultObserver
 import com.zentaro.sleep.first.api.Resource
 import com.zentaro.sleep.first.bean.result.AppChannelResult
-import com.tencent.bugly.crashreport.CrashReport
 import com.zentaro.sleep.first.R
 import com.zentaro.sleep.first.db.vo.DBPlayHistoryVO
-import mediasession.MediaSessionHost
 import com.zentaro.sleep.first.player.MusicService
 import com.zentaro.sleep.first.player.vo.ComposePlayAudioVO
 import com.zentaro.sleep.first.player.vo.PlayAudioVO
@@ -35,83 +24,46 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.android.controller.ServiceController
-import org.robolectric.shadows.MediaCodecInfoBuilder
-import org.robolectric.shadows.ShadowMediaCodec
-import org.robolectric.shadows.ShadowMediaCodecList
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import sleepserver.SleepServer
 import util.ActivityUtils
 import util.Md5Util
 import java.io.File
 import java.net.URL
-import java.time.Duration
 import javax.crypto.Cipher
 
 /** The main screen as its user sees it, against the server stand-in and the bound MusicService. */
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
-    private val app: Application = ApplicationProvider.getApplicationContext()
-    private lateinit var server: SleepServer
-    private lateinit var service: ServiceController<MusicService>
+    private val host by lazy { MainScreenHost() }
+    private val app get() = host.app
+    private val server get() = host.server
+    private val service get() = host.service
+    private val db get() = host.db
     private lateinit var controller: ActivityController<MainActivity>
     private lateinit var activity: MainActivity
-    private val component get() = (app as BaseSleepApplication).generatedComponent() as AppSingletonComponent
-    private val db get() = component.databaseProvider.get()
 
     @Before
     fun setUp() {
-        server = SleepServer.start(0)
-        System.setProperty("sleep.api.url", server.baseUrl())
-        // Bugly's reports go to the stand-in (which has no such endpoint), not to Bugly's servers
-        CrashReport.setServerUrl(server.baseUrl() + "bugly")
-        // the host's audio codec: WAV's PCM passes through
-        val caps = MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
-            .setMediaFormat(MediaFormat.createAudioFormat("audio/raw", 44100, 2)).setIsEncoder(false).build()
-        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("raw").setCapabilities(caps).build())
-        ShadowMediaCodec.addDecoder("raw", ShadowMediaCodec.CodecConfig(64 * 1024, 64 * 1024) { i, o -> o.put(i) })
-        // MediaBrowserCompat binds MusicService, whose session the host's session service serves
-        MediaSessionHost.install(app)
-        service = Robolectric.buildService(MusicService::class.java).create()
-        val bind = Intent(MediaBrowserService.SERVICE_INTERFACE).setComponent(ComponentName(app, MusicService::class.java))
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.component, service.get().onBind(bind))
-        controller = launch()
+        controller = host.launch()
         activity = controller.get()
-    }
-
-    /** Bugly's crash handler would end the test JVM on a failure: the previous handler stays. */
-    private fun launch(): ActivityController<MainActivity> {
-        val handler = Thread.getDefaultUncaughtExceptionHandler()
-        return Robolectric.buildActivity(MainActivity::class.java).setup().also { Thread.setDefaultUncaughtExceptionHandler(handler) }
     }
 
     @After
     fun tearDown() {
         controller.destroy()
-        service.destroy()
-        service.get().whiteNoiseMediaPlayer.players.forEach { it.release() }
-        db.close()
-        server.stop()
-        System.clearProperty("sleep.api.url")
+        host.close()
     }
 
-    private fun waitFor(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!done()) {
-            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(10))
-            Thread.sleep(2)
-        }
-    }
+    private fun launch() = host.launch()
+
+    private fun waitFor(what: String, done: () -> Boolean) = host.waitFor(what, done)
 
     private fun playing(): ComposePlayAudioVO? {
         val extras = PlaybackConnection.instance?.playbackState?.value?.extras ?: return null
