@@ -10,12 +10,15 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.media.MediaFormat
 import android.os.Looper
+import android.os.SystemClock
 import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.view.KeyEvent
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.SeekBar
 import android.widget.TextView
 import androidx.media.MediaBrowserServiceCompat
 import androidx.test.core.app.ApplicationProvider
@@ -47,7 +50,9 @@ import java.util.logging.Logger
  * server stand-in (stubs/sleepserver), launches the LAUNCHER activity under Robolectric and reads
  * commands from standard input, or from the file named by -Dstart.commands, printing the visible
  * screen after each:
- *   tap <id or text> | type <id> <text> | back | wait <ms> | show | shot [file.png] | quit
+ *   tap <id or text> | type <id> <text> | drag <id> <fraction> | back | wait <ms> | show | shot [file.png] | quit
+ * (`<id>#N` is the N-th visible view with that id, in the listing's order; while a dialog is open,
+ * tap, type and drag look in the topmost dialog only).
  * Run: mvn -q test-compile exec:java   (README). Like a phone, the host has a media-session service
  * (MediaSessionHost), binds MusicService and has an audio/raw decoder (pass-through), so the served
  * WAV sounds play, and a download provider for the system DownloadManager (Robolectric's records the
@@ -95,12 +100,13 @@ class StartApp {
             when (line.substringBefore(' ')) {
                 "tap" -> tap(arg)
                 "type" -> (find(arg.substringBefore(' ')) as? EditText)?.setText(arg.substringAfter(' ', "")) ?: println("no field $arg")
+                "drag" -> drag(arg.substringBefore(' '), arg.substringAfter(' ', "").toFloatOrNull() ?: 0f)
                 "back" -> back()
                 "wait" -> settle(arg.toLongOrNull() ?: 1000)
                 "show" -> {}
                 "shot" -> shot(File(arg.ifEmpty { "target/startapp/screen.png" }))
                 "quit" -> break
-                else -> println("commands: tap <id|text>, type <id> <text>, back, wait <ms>, show, shot [file], quit")
+                else -> println("commands: tap <id[#N]|text>, type <id[#N]> <text>, drag <id[#N]> <fraction>, back, wait <ms>, show, shot [file], quit")
             }
             settle(500)
             printScreen()
@@ -143,15 +149,19 @@ class StartApp {
     private fun windows(): List<View> = listOfNotNull(stack.lastOrNull()?.get()?.window?.decorView) +
         dialogs().mapNotNull { it.window?.decorView }
 
-    /** A visible view by id name or by text (dialogs first), searched from the top window down. */
+    /**
+     * A visible view of the top window (the topmost dialog, as a modal dialog takes the touches, else the
+     * screen) by id name, `<id>#N` the N-th with that id in the listing's order, or by text.
+     */
     private fun find(key: String): View? {
-        for (root in windows().reversed()) {
-            val views = ArrayList<View>().also { collect(root, it) }
-            views.firstOrNull { name(it) == key }?.let { return it }
-            views.firstOrNull { (it as? TextView)?.text?.toString() == key }?.let { return it }
-            views.firstOrNull { (it as? TextView)?.text?.contains(key) == true }?.let { return it }
+        val root = windows().lastOrNull() ?: return null
+        val views = ArrayList<View>().also { collect(root, it) }
+        key.substringAfterLast('#', "").toIntOrNull()?.let { n ->
+            return views.filter { name(it) == key.substringBeforeLast('#') }.getOrNull(n - 1)
         }
-        return null
+        return views.firstOrNull { name(it) == key }
+            ?: views.firstOrNull { (it as? TextView)?.text?.toString() == key }
+            ?: views.firstOrNull { (it as? TextView)?.text?.contains(key) == true }
     }
 
     private fun tap(key: String) {
@@ -165,6 +175,21 @@ class StartApp {
         var target: View? = view
         while (target != null && !target.isClickable) target = target.parent as? View
         (target ?: view).performClick()
+    }
+
+    /** A finger drag on a seek bar, from its thumb to [fraction] of its track: down, moves, up. */
+    private fun drag(key: String, fraction: Float) {
+        val bar = find(key) as? SeekBar ?: return println("no seek bar $key")
+        val track = bar.width - bar.paddingLeft - bar.paddingRight
+        val from = bar.paddingLeft + track * bar.progress / bar.max.toFloat()
+        val to = bar.paddingLeft + track * fraction
+        val y = bar.height / 2f
+        val down = SystemClock.uptimeMillis()
+        fun send(action: Int, x: Float) = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0)
+            .also { bar.dispatchTouchEvent(it) }.recycle()
+        send(MotionEvent.ACTION_DOWN, from)
+        for (step in 1..10) send(MotionEvent.ACTION_MOVE, from + (to - from) * step / 10)
+        send(MotionEvent.ACTION_UP, to)
     }
 
     private fun back() {
@@ -198,7 +223,8 @@ class StartApp {
         val id = name(v)
         val text = (v as? TextView)?.text?.takeIf { it.isNotEmpty() }?.toString()
         val shown = id != null || text != null
-        if (shown) println("  ".repeat(depth) + v.javaClass.simpleName + (id?.let { " #$it" } ?: "") + (text?.let { " \"$it\"" } ?: ""))
+        val progress = (v as? SeekBar)?.let { " ${it.progress}/${it.max}" } ?: ""
+        if (shown) println("  ".repeat(depth) + v.javaClass.simpleName + (id?.let { " #$it" } ?: "") + progress + (text?.let { " \"$it\"" } ?: ""))
         if (v is ViewGroup) for (i in 0 until v.childCount) dump(v.getChildAt(i), if (shown) depth + 1 else depth)
     }
 
