@@ -28,6 +28,9 @@ class DownloadCallback(private val manager: DownloadManager2,private val audio: 
         try {
             var lastTotal: Long = 0
             inputStream = response.body!!.byteStream()
+            // An error status's body is no sound: it is reported as an error (5), and no file is
+            // written
+            if (!response.isSuccessful) throw IOException("HTTP ${response.code}")
             val fileSize = response.body!!.contentLength()
             // contentLength is -1 when the length is unknown, so the stored size is left unchanged
             // then.
@@ -62,8 +65,8 @@ class DownloadCallback(private val manager: DownloadManager2,private val audio: 
                 }
             }
             outputStream.flush()
-            // Sent only after the whole stream was written and flushed; any exception sends 5
-            // instead.
+            // Sent only after the whole stream was written and flushed; an error status or any
+            // exception sends 5 instead.
             manager.sendMessage(4,audio)
         } catch (e: Exception) {
             Log.d("aaa", "下载错误内容====${e.message}")

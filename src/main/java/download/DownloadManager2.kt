@@ -5,6 +5,7 @@ import android.os.Looper
 import android.util.Log
 import com.zentaro.sleep.first.db.vo.DBDownloadAudioVO
 import util.ActivityUtils
+import okhttp3.Call
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import java.io.File
@@ -25,6 +26,9 @@ class DownloadManager2(listener: DownloadListener) {
 
     internal var currentDownload: DBDownloadAudioVO? = null
 
+    // The request of currentDownload
+    private var currentCall: Call? = null
+
     init {
         this.listener = listener
     }
@@ -43,6 +47,9 @@ class DownloadManager2(listener: DownloadListener) {
         }
         if (remove != null) {
             downloadList.remove(remove)
+            // Removing the current item cancels its request too: its callback then reports an
+            // error (5), which frees the queue for the next item.
+            if (key == currentDownload?.audioId) currentCall?.cancel()
         }
      }
 
@@ -76,7 +83,8 @@ class DownloadManager2(listener: DownloadListener) {
             val request = Request.Builder()
                 .url(download.audioUrl)
                 .build()
-            client.newCall(request).enqueue(DownloadCallback(this,download))
+            currentCall = client.newCall(request)
+            currentCall!!.enqueue(DownloadCallback(this,download))
         }
      }
 

@@ -6,6 +6,7 @@ import androidx.room.Room;
 
 import com.google.common.collect.ImmutableSet;
 import com.google.gson.Gson;
+import com.zentaro.sleep.first.base.AppApplication;
 import com.zentaro.sleep.first.db.AppRoomDataBase;
 
 import app.api.ApiCallAdapterFactory;
@@ -95,7 +96,8 @@ public final class AppSingletonComponent extends SingletonComponentBase {
     }
 
     @Override
-    public final void inject() {
+    public final void inject(AppApplication application) {
+        // AppApplication declares no @Inject fields, so there is nothing to set on it.
     }
 
     @Override

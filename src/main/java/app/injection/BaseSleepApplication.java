@@ -40,7 +40,7 @@ public abstract class BaseSleepApplication extends Application implements Genera
             final Object o = this.generatedComponent();
             final AppInjector appSingletonComponent = (AppInjector) o;
             AppApplication application = (AppApplication) this;
-            appSingletonComponent.inject();
+            appSingletonComponent.inject(application);
         }
         super.onCreate();
     }

@@ -1,6 +1,7 @@
 package app.injection;
 
 import com.google.common.collect.ImmutableSet;
+import com.zentaro.sleep.first.base.AppApplication;
 
 /**
  * The application component's entry points, as the hilt-android runtime and the app reach them:
@@ -10,7 +11,7 @@ import com.google.common.collect.ImmutableSet;
 public abstract class SingletonComponentBase implements AppInjector {
 
     @Override
-    public abstract void inject();
+    public abstract void inject(AppApplication application);
 
     public abstract ActivityRetainedCBuilder retainedComponentBuilder();
 

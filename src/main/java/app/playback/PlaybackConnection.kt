@@ -66,10 +66,10 @@ class PlaybackConnection(context: Context, serviceComponent: ComponentName) {
             // The wrapped token is cached on the browser, so it is built only once. If the session
             // token is null, the cache stays null and is tried again on the next connect.
             val mediaController = MediaControllerCompat(context, browser.sessionToken)
-            Log.d("aaa", "playbackState=======${mediaController.getPlaybackState().extras}")
+            Log.d("aaa", "playbackState=======${mediaController.getPlaybackState()?.extras}")
             // Only a state whose extras carry SOURCE_ID_KEY equal to SOURCE_ID_VALUE is published;
             // states from any other source are dropped.
-            if (mediaController.getPlaybackState().extras != null) {
+            if (mediaController.getPlaybackState()?.extras != null) {
                 val extras = mediaController.getPlaybackState().extras!!
                 val value = extras[controllerCallback.SOURCE_ID_KEY]
                 if (value == controllerCallback.SOURCE_ID_VALUE) {
@@ -77,8 +77,8 @@ class PlaybackConnection(context: Context, serviceComponent: ComponentName) {
                     playbackState.postValue(mediaController.getPlaybackState())
                 }
             } else {
-                // With no extras yet, a placeholder is published: state 0, position 0, speed 0,
-                // tagged with the source id so it passes the same filter.
+                // With no state or no extras yet, a placeholder is published: state 0, position 0,
+                // speed 0, tagged with the source id so it passes the same filter.
                 val extras = Bundle().apply {
                     putInt(controllerCallback.SOURCE_ID_KEY, controllerCallback.SOURCE_ID_VALUE)
                 }

@@ -229,6 +229,8 @@ class UpdateDialogFragment : DialogFragment(), View.OnClickListener {
                                     val setting = context.applicationContext.packageManager.getApplicationEnabledSetting("com.android.providers.downloads")
                                     if (setting == PackageManager.COMPONENT_ENABLED_STATE_DISABLED || setting == PackageManager.COMPONENT_ENABLED_STATE_DISABLED_USER || setting == PackageManager.COMPONENT_ENABLED_STATE_DISABLED_UNTIL_USED) {
                                         updateManager.openInBrowser()
+                                        // The buttons come back, as after a failed download
+                                        updateManager.handler.sendEmptyMessage(16)
                                         return
                                     }
                                     try {

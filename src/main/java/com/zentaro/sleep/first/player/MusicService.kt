@@ -686,8 +686,9 @@ class MusicService : MediaBrowserServiceCompat() {
     }
 
     /**
-     * Sends type 1005 to clients before fetching, and fetches on the IO dispatcher. A failure
-     * while reading or writing stores status 5 and returns false; success stores status 4.
+     * Sends type 1005 to clients before fetching, and fetches on the IO dispatcher. A failed
+     * request, an error status, or a failure while reading or writing stores status 5 and returns
+     * false; success stores status 4.
      */
     suspend fun downloadWhiteNoiseFile(fileDownloadInfo: DBDownloadAudioVO): Boolean {
         mSessionCompat.setExtras(Bundle().apply { putInt("type", 1005) })
@@ -697,13 +698,15 @@ class MusicService : MediaBrowserServiceCompat() {
             val request: Request = Request.Builder()
                 .url(fileDownloadInfo.audioUrl)
                 .build()
-            val response: Response = clientHelper.newCall(request).execute()
             val buf = ByteArray(2048)
             var inputStream: InputStream? = null
             var outputStream: FileOutputStream? = null
             try {
                 Log.d("aaa", "开始下载更新的文件")
+                val response: Response = clientHelper.newCall(request).execute()
                 inputStream = response.body!!.byteStream()
+                // An error status's body is no sound: it fails like a broken connection
+                if (!response.isSuccessful) throw IOException("HTTP ${response.code}")
                 val total = response.body!!.contentLength()
                 var sum: Long = 0
                 // 音频大小
@@ -818,6 +821,9 @@ class MusicService : MediaBrowserServiceCompat() {
 
     internal lateinit var mSessionCompat: MediaSessionCompat
 
+    // The player handed to the session connector, released in onDestroy
+    private lateinit var sessionPlayer: ExoPlayer
+
     @SuppressLint("WrongConstant")
     override fun onCreate() {
         super.onCreate()
@@ -849,7 +855,8 @@ class MusicService : MediaBrowserServiceCompat() {
         val mediaSessionConnector = MediaSessionConnector(mSessionCompat)
         // Audio plays through whiteNoiseMediaPlayer; this ExoPlayer is only handed to the
         // connector.
-        mediaSessionConnector.setPlayer(ExoPlayer.Builder(this).build())
+        sessionPlayer = ExoPlayer.Builder(this).build()
+        mediaSessionConnector.setPlayer(sessionPlayer)
         mediaSessionConnector.setQueueNavigator(mediaCallback)
         // The connector matches each incoming action string against the name built by each
         // provider's getCustomAction.
@@ -883,6 +890,11 @@ class MusicService : MediaBrowserServiceCompat() {
         }
         // Cancels saves, loads and downloads still pending on serviceScoped.
         viewModelJob.cancel()
+        // The sleep countdown and the players end with the service.
+        sleepTimer?.cancel()
+        sleepTimer = null
+        sessionPlayer.release()
+        whiteNoiseMediaPlayer.players.forEach { it.release() }
     }
 
     override fun onTaskRemoved(rootIntent: Intent) {

@@ -23,6 +23,11 @@ class WelcomeActivity : BaseFullscreenActivity() {
      */
     var navigated = false
 
+    /**
+     * Runs the timed jump; what it still holds is dropped in onDestroy.
+     */
+    private val handler = Looper.getMainLooper().run { Handler(this) }
+
     override fun showActionBar(): Boolean = false
 
     override fun setTitle(): String? = null
@@ -57,13 +62,17 @@ class WelcomeActivity : BaseFullscreenActivity() {
         }else{
             // Already agreed: the jump to the main screen is posted on the main thread, 800 ms
             // later.
-            Looper.getMainLooper().run { Handler(this) }
-                .postDelayed({ skipToMain() }, 800)
+            handler.postDelayed({ skipToMain() }, 800)
         }
     }
 
     override fun initData() {
 
+    }
+
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 
     fun skipToMain() {

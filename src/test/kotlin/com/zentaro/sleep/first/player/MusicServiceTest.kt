@@ -27,6 +27,7 @@ import mediasession.MediaSessionHost
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -89,7 +90,6 @@ class MusicServiceTest {
     @After
     fun tearDown() {
         controller.destroy()
-        service.whiteNoiseMediaPlayer.players.forEach { it.release() }
         ShadowAudioTrack.removeAudioDataListener(pcmListener)
         db.close()
         server.stop()
@@ -138,6 +138,29 @@ class MusicServiceTest {
         assertEquals(4, saved?.status)
         assertTrue(zmFile(3).exists())
         await("pcm") { pcmBytes.get() > 0 }
+    }
+
+    @Test
+    fun aFailedFetchStoresStatus5AndLaterRequestsStillPlay() {
+        val dead = SleepServer.start(0).apply { stop() }.baseUrl() + "audio/file/4.wav"
+        runBlocking(Dispatchers.IO) { db.audioDao().insert(listOf(DBAudioVO(4, "Sound4", dead, 0, 0L), DBAudioVO(99, "Sound99", url(99), 0, 0L))) }
+        runBlocking { service.initDBAudio() }
+        val status = { id: Int -> runBlocking(Dispatchers.IO) { db.downloadAudioDao().getById(id)?.status } }
+        tap(4) // no server answers
+        await("the failed fetch") { status(4) == 5 && !service.isAudioLoading }
+        tap(99) // the server answers 404
+        await("the error status") { status(99) == 5 && !service.isAudioLoading }
+        assertFalse(zmFile(99).exists())
+        tap(3)
+        await("playing") { state() == PlaybackStateCompat.STATE_PLAYING }
+    }
+
+    @Test
+    fun connectsToASessionWithNoPlaybackStateYet() {
+        service.mSessionCompat.setPlaybackState(null)
+        val connection = PlaybackConnection(app, ComponentName(app, MusicService::class.java))
+        await("connected") { connection.connected.value == true }
+        assertEquals(0, connection.playbackState.value?.state)
     }
 
     @Test
