@@ -48,9 +48,9 @@ public final class AudioDaoImpl implements AudioDao {
   }
 
   @Override
-  public Object loadAll(final Continuation<? super List<DBAudioVO>> p1) {
+  public Object loadAll(final Continuation<? super List<DBAudioVO>> continuation) {
     final String _sql = "select * from sleep_audio";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    return CoroutinesRoom.execute(database, false, new CancellationSignal(), new AudioListCallable(this, _statement), p1);
+    return CoroutinesRoom.execute(database, false, new CancellationSignal(), new AudioListCallable(this, _statement), continuation);
   }
 }

@@ -29,7 +29,7 @@ public final class AudioVolumeDaoImpl implements AudioVolumeDao {
   }
 
   @Override
-  public Object insert(DBAudioVolumeVO volume, Continuation<? super Unit> p1) {
+  public Object insert(DBAudioVolumeVO volume, Continuation<? super Unit> continuation) {
     // setTransactionSuccessful() is reached only if insert(volume) does not throw; endTransaction() always runs.
     return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
       @Override
@@ -44,7 +44,7 @@ public final class AudioVolumeDaoImpl implements AudioVolumeDao {
           database.endTransaction();
         }
       }
-    }, p1);
+    }, continuation);
   }
 
   @Override
@@ -59,7 +59,7 @@ public final class AudioVolumeDaoImpl implements AudioVolumeDao {
   }
 
   @Override
-  public Object getAll(Continuation<? super List<DBAudioVolumeVO>> p1) {
+  public Object getAll(Continuation<? super List<DBAudioVolumeVO>> continuation) {
     final String _sql = "SELECT * FROM sleep_audio_volume";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     return CoroutinesRoom.execute(database, false, new CancellationSignal(), new Callable<List<DBAudioVolumeVO>>() {
@@ -87,6 +87,6 @@ public final class AudioVolumeDaoImpl implements AudioVolumeDao {
           _statement.release();
         }
       }
-    }, p1);
+    }, continuation);
   }
 }

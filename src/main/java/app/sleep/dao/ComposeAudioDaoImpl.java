@@ -13,7 +13,6 @@ import com.zentaro.sleep.first.player.vo.PlayAudioVO;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -32,7 +31,6 @@ public final class ComposeAudioDaoImpl implements ComposeAudioDao {
     public ComposeAudioDaoImpl(RoomDatabase roomDatabase) {
         this.__db = roomDatabase;
         this.__insertionAdapterOfDBComposeAudioVO = new ComposeAudioInsertAdapter(roomDatabase);
-        new AtomicBoolean(false);
         this.__preparedStmtOfDeleteAll = new ComposeAudioDeleteAllStatement(roomDatabase);
     }
 
@@ -52,45 +50,42 @@ public final class ComposeAudioDaoImpl implements ComposeAudioDao {
     }
 
     @Override // app.sleep.dao.ComposeAudioDao
-    public final Object getAudiosForCompose(int i, Continuation<? super List<PlayAudioVO>> continuation) {
+    public final Object getAudiosForCompose(int composeId, Continuation<? super List<PlayAudioVO>> continuation) {
         // Columns are read by position, so the SELECT order (audio_id, audio_volume, audio_title,
         // audio_url) must match the reads below. The inner join drops compose rows whose audio_id
         // has no sleep_audio row.
-        final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT ca.audio_id, ca.audio_volume, a.audio_title, a.audio_url FROM sleep_compose_audio as ca INNER JOIN sleep_audio as a ON ca.audio_id = a.audio_id WHERE ca.compose_id = ?", 1);
-        acquire.bindLong(1, i);
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT ca.audio_id, ca.audio_volume, a.audio_title, a.audio_url FROM sleep_compose_audio as ca INNER JOIN sleep_audio as a ON ca.audio_id = a.audio_id WHERE ca.compose_id = ?", 1);
+        statement.bindLong(1, composeId);
         return CoroutinesRoom.execute(this.__db, false, new CancellationSignal(), new Callable<List<PlayAudioVO>>() {
             @Override // java.util.concurrent.Callable
             public final List<PlayAudioVO> call() throws Exception {
-                String string;
-                int i2;
-                Cursor query = ComposeAudioDaoImpl.this.__db.query(acquire);
+                String audioTitle;
+                Cursor cursor = ComposeAudioDaoImpl.this.__db.query(statement);
                 try {
                     // An empty result gives an empty list, never null.
-                    ArrayList arrayList = new ArrayList(query.getCount());
-                    while (query.moveToNext()) {
-                        String str = null;
+                    ArrayList result = new ArrayList(cursor.getCount());
+                    while (cursor.moveToNext()) {
+                        String audioUrl = null;
                         // audio_id is read as text even though it is written as a long. Android
                         // cursors return an integer column in decimal form, so 12 becomes "12".
-                        String string2 = query.isNull(0) ? null : query.getString(0);
-                        int i3 = query.getInt(1);
-                        if (query.isNull(2)) {
-                            i2 = 3;
-                            string = null;
+                        String audioId = cursor.isNull(0) ? null : cursor.getString(0);
+                        int audioVolume = cursor.getInt(1);
+                        if (cursor.isNull(2)) {
+                            audioTitle = null;
                         } else {
-                            string = query.getString(2);
-                            i2 = 3;
+                            audioTitle = cursor.getString(2);
                         }
-                        if (!query.isNull(i2)) {
-                            str = query.getString(i2);
+                        if (!cursor.isNull(3)) {
+                            audioUrl = cursor.getString(3);
                         }
                         // Argument order is volume, id, title, url, which differs from the column
                         // order.
-                        arrayList.add(new PlayAudioVO(i3, string2, string, str));
+                        result.add(new PlayAudioVO(audioVolume, audioId, audioTitle, audioUrl));
                     }
-                    return arrayList;
+                    return result;
                 } finally {
-                    query.close();
-                    acquire.release();
+                    cursor.close();
+                    statement.release();
                 }
             }
         }, continuation);

@@ -19,15 +19,15 @@ public final class ComposeAudioDeleteAllTask implements Callable<Unit> {
 
     @Override // java.util.concurrent.Callable
     public final Unit call() throws Exception {
-        SupportSQLiteStatement acquire = this.owner.__preparedStmtOfDeleteAll.acquire();
+        SupportSQLiteStatement statement = this.owner.__preparedStmtOfDeleteAll.acquire();
         this.owner.__db.beginTransaction();
         try {
-            acquire.executeUpdateDelete();
+            statement.executeUpdateDelete();
             this.owner.__db.setTransactionSuccessful();
             return Unit.INSTANCE;
         } finally {
             this.owner.__db.endTransaction();
-            this.owner.__preparedStmtOfDeleteAll.release(acquire);
+            this.owner.__preparedStmtOfDeleteAll.release(statement);
         }
     }
 }

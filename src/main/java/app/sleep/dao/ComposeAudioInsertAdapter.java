@@ -23,11 +23,10 @@ public final class ComposeAudioInsertAdapter extends EntityInsertionAdapter<DBCo
     }
 
     @Override // androidx.room.EntityInsertionAdapter
-    public final void bind(SupportSQLiteStatement supportSQLiteStatement, DBComposeAudioVO dBComposeAudioVO) {
-        DBComposeAudioVO dBComposeAudioVO2 = dBComposeAudioVO;
-        supportSQLiteStatement.bindLong(1, dBComposeAudioVO2.getId());
-        supportSQLiteStatement.bindLong(2, dBComposeAudioVO2.getAudioId());
-        supportSQLiteStatement.bindLong(3, dBComposeAudioVO2.getAudioVolume());
-        supportSQLiteStatement.bindLong(4, dBComposeAudioVO2.getComposeId());
+    public final void bind(SupportSQLiteStatement statement, DBComposeAudioVO entity) {
+        statement.bindLong(1, entity.getId());
+        statement.bindLong(2, entity.getAudioId());
+        statement.bindLong(3, entity.getAudioVolume());
+        statement.bindLong(4, entity.getComposeId());
     }
 }

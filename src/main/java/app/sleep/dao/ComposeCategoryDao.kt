@@ -7,10 +7,10 @@ interface ComposeCategoryDao {
     /** Replaces all rows by [list]; the implementation runs this body in one transaction. */
     suspend fun insertAll(list: List<DBComposeCategoryVO>) {
         deleteAll()
-        replaceAll(list)
+        insert(list)
     }
 
-    suspend fun replaceAll(list: List<DBComposeCategoryVO>)
+    suspend fun insert(list: List<DBComposeCategoryVO>)
 
     suspend fun deleteAll()
 

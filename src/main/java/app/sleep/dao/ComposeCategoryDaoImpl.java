@@ -40,7 +40,7 @@ public final class ComposeCategoryDaoImpl implements ComposeCategoryDao {
     }
 
     @Override // app.sleep.dao.ComposeCategoryDao
-    public final Object replaceAll(List<DBComposeCategoryVO> list, Continuation<? super Unit> continuation) {
+    public final Object insert(List<DBComposeCategoryVO> list, Continuation<? super Unit> continuation) {
         // Inserts or replaces the given rows by category_id in one transaction. Nothing is deleted
         // first, so categories missing from the list stay in the table.
         return CoroutinesRoom.execute(this.__db, true, new ComposeCategoryInsertTask(this, list), continuation);
@@ -54,32 +54,32 @@ public final class ComposeCategoryDaoImpl implements ComposeCategoryDao {
     public final Object getAll(Continuation<? super List<DBComposeCategoryVO>> continuation) {
         // There is no ORDER BY, so rows come back in no defined order. The position column is only
         // read here, not used for sorting.
-        final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM sleep_compose_category", 0);
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM sleep_compose_category", 0);
         return CoroutinesRoom.execute(this.__db, false, new CancellationSignal(), new Callable<List<DBComposeCategoryVO>>() {
             @Override // java.util.concurrent.Callable
             public final List<DBComposeCategoryVO> call() throws Exception {
-                String string;
-                Cursor query = ComposeCategoryDaoImpl.this.__db.query(acquire);
+                String categoryName;
+                Cursor cursor = ComposeCategoryDaoImpl.this.__db.query(statement);
                 try {
-                    int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(query, "category_id");
-                    int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(query, "category_name");
-                    int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(query, "position");
-                    ArrayList arrayList = new ArrayList(query.getCount());
-                    while (query.moveToNext()) {
-                        int i = query.getInt(columnIndexOrThrow);
+                    int categoryIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "category_id");
+                    int categoryNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "category_name");
+                    int positionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "position");
+                    ArrayList result = new ArrayList(cursor.getCount());
+                    while (cursor.moveToNext()) {
+                        int categoryId = cursor.getInt(categoryIdIndex);
                         // A NULL category_name stays null. category_id and position are read
                         // without a null check.
-                        if (query.isNull(columnIndexOrThrow2)) {
-                            string = null;
+                        if (cursor.isNull(categoryNameIndex)) {
+                            categoryName = null;
                         } else {
-                            string = query.getString(columnIndexOrThrow2);
+                            categoryName = cursor.getString(categoryNameIndex);
                         }
-                        arrayList.add(new DBComposeCategoryVO(i, string, query.getInt(columnIndexOrThrow3)));
+                        result.add(new DBComposeCategoryVO(categoryId, categoryName, cursor.getInt(positionIndex)));
                     }
-                    return arrayList;
+                    return result;
                 } finally {
-                    query.close();
-                    acquire.release();
+                    cursor.close();
+                    statement.release();
                 }
             }
         }, continuation);

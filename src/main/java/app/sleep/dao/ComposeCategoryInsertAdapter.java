@@ -19,15 +19,14 @@ public final class ComposeCategoryInsertAdapter extends EntityInsertionAdapter<D
     }
 
     @Override // androidx.room.EntityInsertionAdapter
-    public final void bind(SupportSQLiteStatement supportSQLiteStatement, DBComposeCategoryVO dBComposeCategoryVO) {
-        DBComposeCategoryVO dBComposeCategoryVO2 = dBComposeCategoryVO;
-        supportSQLiteStatement.bindLong(1, dBComposeCategoryVO2.getCategoryId());
+    public final void bind(SupportSQLiteStatement statement, DBComposeCategoryVO entity) {
+        statement.bindLong(1, entity.getCategoryId());
         // A null name is bound as SQL NULL, so bindString only ever receives a non-null value.
-        if (dBComposeCategoryVO2.getCategoryName() == null) {
-            supportSQLiteStatement.bindNull(2);
+        if (entity.getCategoryName() == null) {
+            statement.bindNull(2);
         } else {
-            supportSQLiteStatement.bindString(2, dBComposeCategoryVO2.getCategoryName());
+            statement.bindString(2, entity.getCategoryName());
         }
-        supportSQLiteStatement.bindLong(3, dBComposeCategoryVO2.getPosition());
+        statement.bindLong(3, entity.getPosition());
     }
 }

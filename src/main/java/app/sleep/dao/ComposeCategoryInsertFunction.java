@@ -13,18 +13,16 @@ public final class ComposeCategoryInsertFunction implements Function1 {
     public final ComposeCategoryDaoImpl dao;
     public final List items;
 
-    public ComposeCategoryInsertFunction(ComposeCategoryDaoImpl composeCategoryDaoImpl, List list) {
-        this.dao = composeCategoryDaoImpl;
-        this.items = list;
+    public ComposeCategoryInsertFunction(ComposeCategoryDaoImpl dao, List items) {
+        this.dao = dao;
+        this.items = items;
     }
 
     @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
         Continuation continuation = (Continuation) obj;
-        ComposeCategoryDaoImpl composeCategoryDaoImpl = this.dao;
-        List list = this.items;
         // Calls the interface's default insertAll body. Calling the DAO's own insertAll would
         // re-enter withTransaction and recurse.
-        return ComposeCategoryDao.DefaultImpls.insertAll(composeCategoryDaoImpl, list, continuation);
+        return ComposeCategoryDao.DefaultImpls.insertAll(dao, items, continuation);
     }
 }

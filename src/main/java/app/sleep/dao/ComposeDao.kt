@@ -2,7 +2,7 @@ package app.sleep.dao
 
 import com.zentaro.sleep.first.db.vo.DBComposeVO
 
-/** The mixes of each category in sleep_compose; ClearStatementHolder implements it. */
+/** The mixes of each category in sleep_compose; ComposeDaoImpl implements it. */
 interface ComposeDao {
     /** Replaces all rows by [list]; the implementation runs this body in one transaction. */
     suspend fun insertAll(list: List<DBComposeVO>) {

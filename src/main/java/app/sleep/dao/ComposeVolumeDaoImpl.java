@@ -39,39 +39,39 @@ public final class ComposeVolumeDaoImpl implements ComposeVolumeDao {
      * Arguments are audio id then compose id, matching the two placeholders. Returns null when no
      * row matches.
      */
-    public final DBComposeAudioVolumeVO getVolume(int i, int i2) {
-        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM sleep_compose_audio_volume WHERE audio_id = ? AND compose_id = ? LIMIT 1", 2);
-        acquire.bindLong(1, i);
-        acquire.bindLong(2, i2);
+    public final DBComposeAudioVolumeVO getVolume(int audioId, int composeId) {
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM sleep_compose_audio_volume WHERE audio_id = ? AND compose_id = ? LIMIT 1", 2);
+        statement.bindLong(1, audioId);
+        statement.bindLong(2, composeId);
         this.__db.assertNotSuspendingTransaction();
-        Cursor query = this.__db.query(acquire);
-        DBComposeAudioVolumeVO dBComposeAudioVolumeVO;
+        Cursor cursor = this.__db.query(statement);
+        DBComposeAudioVolumeVO volume;
         try {
-            int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(query, "id");
-            int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(query, "audio_id");
-            int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(query, "audio_volume");
-            int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(query, "compose_id");
-            if (query.moveToFirst()) {
-                dBComposeAudioVolumeVO = new DBComposeAudioVolumeVO(query.getInt(columnIndexOrThrow), query.getInt(columnIndexOrThrow2), query.getInt(columnIndexOrThrow3), query.getInt(columnIndexOrThrow4));
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int audioIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "audio_id");
+            int audioVolumeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "audio_volume");
+            int composeIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "compose_id");
+            if (cursor.moveToFirst()) {
+                volume = new DBComposeAudioVolumeVO(cursor.getInt(idIndex), cursor.getInt(audioIdIndex), cursor.getInt(audioVolumeIndex), cursor.getInt(composeIdIndex));
             } else {
-                dBComposeAudioVolumeVO = null;
+                volume = null;
             }
         } finally {
-            query.close();
-            acquire.release();
+            cursor.close();
+            statement.release();
         }
-        return dBComposeAudioVolumeVO;
+        return volume;
     }
 
     /**
      * Inserts one row in its own transaction. When called from upsertVolume, this transaction
      * nests inside the outer one.
      */
-    public final void insertVolume(DBComposeAudioVolumeVO dBComposeAudioVolumeVO) {
+    public final void insertVolume(DBComposeAudioVolumeVO volume) {
         this.__db.assertNotSuspendingTransaction();
         this.__db.beginTransaction();
         try {
-            this.__insertionAdapterOfDBComposeAudioVolumeVO.insert(dBComposeAudioVolumeVO);
+            this.__insertionAdapterOfDBComposeAudioVolumeVO.insert(volume);
             this.__db.setTransactionSuccessful();
         } finally {
             this.__db.endTransaction();
@@ -83,53 +83,52 @@ public final class ComposeVolumeDaoImpl implements ComposeVolumeDao {
      * row matches, nothing changes and no error is raised, so a missing row has to go through
      * insertVolume.
      */
-    public final void updateVolume(int i, int i2, int i3) {
+    public final void updateVolume(int volume, int audioId, int composeId) {
         this.__db.assertNotSuspendingTransaction();
-        SupportSQLiteStatement acquire = this.__preparedStmtOfUpdateVolume.acquire();
-        acquire.bindLong(1, i);
-        acquire.bindLong(2, i2);
-        acquire.bindLong(3, i3);
+        SupportSQLiteStatement statement = this.__preparedStmtOfUpdateVolume.acquire();
+        statement.bindLong(1, volume);
+        statement.bindLong(2, audioId);
+        statement.bindLong(3, composeId);
         this.__db.beginTransaction();
         try {
-            acquire.executeUpdateDelete();
+            statement.executeUpdateDelete();
             this.__db.setTransactionSuccessful();
         } finally {
             this.__db.endTransaction();
-            this.__preparedStmtOfUpdateVolume.release(acquire);
+            this.__preparedStmtOfUpdateVolume.release(statement);
         }
     }
 
     @Override // app.sleep.dao.ComposeVolumeDao
-    public final Object getVolumesForCompose(int i, Continuation<? super List<DBComposeAudioVolumeVO>> continuation) {
+    public final Object getVolumesForCompose(int composeId, Continuation<? super List<DBComposeAudioVolumeVO>> continuation) {
         // An empty result gives an empty list, and rows come back in no defined order.
-        final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM sleep_compose_audio_volume WHERE compose_id = ?", 1);
-        acquire.bindLong(1, i);
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM sleep_compose_audio_volume WHERE compose_id = ?", 1);
+        statement.bindLong(1, composeId);
         return CoroutinesRoom.execute(this.__db, false, new CancellationSignal(), new Callable<List<DBComposeAudioVolumeVO>>() {
             @Override // java.util.concurrent.Callable
             public final List<DBComposeAudioVolumeVO> call() throws Exception {
-                Cursor query = ComposeVolumeDaoImpl.this.__db.query(acquire);
+                Cursor cursor = ComposeVolumeDaoImpl.this.__db.query(statement);
                 try {
-                    int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(query, "id");
-                    int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(query, "audio_id");
-                    int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(query, "audio_volume");
-                    int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(query, "compose_id");
-                    ArrayList arrayList = new ArrayList(query.getCount());
-                    while (query.moveToNext()) {
-                        arrayList.add(new DBComposeAudioVolumeVO(query.getInt(columnIndexOrThrow), query.getInt(columnIndexOrThrow2), query.getInt(columnIndexOrThrow3), query.getInt(columnIndexOrThrow4)));
+                    int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    int audioIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "audio_id");
+                    int audioVolumeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "audio_volume");
+                    int composeIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "compose_id");
+                    ArrayList result = new ArrayList(cursor.getCount());
+                    while (cursor.moveToNext()) {
+                        result.add(new DBComposeAudioVolumeVO(cursor.getInt(idIndex), cursor.getInt(audioIdIndex), cursor.getInt(audioVolumeIndex), cursor.getInt(composeIdIndex)));
                     }
-                    return arrayList;
+                    return result;
                 } finally {
-                    query.close();
-                    acquire.release();
+                    cursor.close();
+                    statement.release();
                 }
             }
         }, continuation);
     }
 
     @Override // app.sleep.dao.ComposeVolumeDao
-    public final Object upsertVolume(int i, int i2, int i3, Continuation<? super Unit> continuation) {
-        // i is the volume, i2 the audio id and i3 the compose id, passed on in that order to
-        // ComposeVolumeUpsertTask.
-        return RoomDatabaseKt.withTransaction(this.__db, new ComposeVolumeUpsertTask(this, i, i2, i3), continuation);
+    public final Object upsertVolume(int volume, int audioId, int composeId, Continuation<? super Unit> continuation) {
+        // The volume, audio id and compose id are passed on in that order to ComposeVolumeUpsertTask.
+        return RoomDatabaseKt.withTransaction(this.__db, new ComposeVolumeUpsertTask(this, volume, audioId, composeId), continuation);
     }
 }

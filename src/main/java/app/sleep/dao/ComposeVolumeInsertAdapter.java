@@ -19,11 +19,10 @@ public final class ComposeVolumeInsertAdapter extends EntityInsertionAdapter<DBC
     }
 
     @Override // androidx.room.EntityInsertionAdapter
-    public final void bind(SupportSQLiteStatement supportSQLiteStatement, DBComposeAudioVolumeVO dBComposeAudioVolumeVO) {
-        DBComposeAudioVolumeVO dBComposeAudioVolumeVO2 = dBComposeAudioVolumeVO;
-        supportSQLiteStatement.bindLong(1, dBComposeAudioVolumeVO2.getId());
-        supportSQLiteStatement.bindLong(2, dBComposeAudioVolumeVO2.getAudioId());
-        supportSQLiteStatement.bindLong(3, dBComposeAudioVolumeVO2.getAudioVolume());
-        supportSQLiteStatement.bindLong(4, dBComposeAudioVolumeVO2.getComposeId());
+    public final void bind(SupportSQLiteStatement statement, DBComposeAudioVolumeVO entity) {
+        statement.bindLong(1, entity.getId());
+        statement.bindLong(2, entity.getAudioId());
+        statement.bindLong(3, entity.getAudioVolume());
+        statement.bindLong(4, entity.getComposeId());
     }
 }

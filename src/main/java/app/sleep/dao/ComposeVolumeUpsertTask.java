@@ -5,7 +5,6 @@ import android.util.Log;
 import com.zentaro.sleep.first.db.vo.DBComposeAudioVolumeVO;
 
 import kotlin.Unit;
-import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function1;
 
 public final class ComposeVolumeUpsertTask implements Function1 {
@@ -18,30 +17,25 @@ public final class ComposeVolumeUpsertTask implements Function1 {
      * Arguments arrive as volume, audio id, compose id, the same order in which upsertVolume
      * receives them.
      */
-    public ComposeVolumeUpsertTask(ComposeVolumeDaoImpl composeVolumeDaoImpl, int i, int i2, int i3) {
-        this.dao = composeVolumeDaoImpl;
-        this.audioVolume = i;
-        this.audioId = i2;
-        this.composeId = i3;
+    public ComposeVolumeUpsertTask(ComposeVolumeDaoImpl dao, int audioVolume, int audioId, int composeId) {
+        this.dao = dao;
+        this.audioVolume = audioVolume;
+        this.audioId = audioId;
+        this.composeId = composeId;
     }
 
     @Override // kotlin.jvm.functions.Function1
-    public final Object invoke(Object obj) {
-        Continuation continuation = (Continuation) obj;
-        ComposeVolumeDaoImpl composeVolumeDaoImpl = this.dao;
-        int i = this.audioId;
-        int i2 = this.composeId;
+    public final Object invoke(Object continuation) {
         // Runs inside the transaction opened by withTransaction, so the lookup and the insert or
         // update that follows commit together.
-        DBComposeAudioVolumeVO volume = composeVolumeDaoImpl.getVolume(i, i2);
+        DBComposeAudioVolumeVO volume = dao.getVolume(audioId, composeId);
         Log.d("aaa", "要保存的组合音频音量数据======" + volume);
-        int i3 = this.audioVolume;
         if (volume == null) {
             // The id of 0 becomes NULL through nullif in the insert, so the new row gets a
             // generated key.
-            composeVolumeDaoImpl.insertVolume(new DBComposeAudioVolumeVO(0, i, i3, i2));
+            dao.insertVolume(new DBComposeAudioVolumeVO(0, audioId, audioVolume, composeId));
         } else {
-            composeVolumeDaoImpl.updateVolume(i3, i, i2);
+            dao.updateVolume(audioVolume, audioId, composeId);
         }
         return Unit.INSTANCE;
     }

@@ -32,7 +32,7 @@ public final class DownloadAudioDaoImpl implements DownloadAudioDao {
   }
 
   @Override
-  public Object insert(DBDownloadAudioVO audio, Continuation<? super Unit> p1) {
+  public Object insert(DBDownloadAudioVO audio, Continuation<? super Unit> continuation) {
     // setTransactionSuccessful() is reached only if insert(audio) does not throw; endTransaction() always runs.
     return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
       @Override
@@ -47,11 +47,11 @@ public final class DownloadAudioDaoImpl implements DownloadAudioDao {
           database.endTransaction();
         }
       }
-    }, p1);
+    }, continuation);
   }
 
   @Override
-  public Object deleteById(final int id, Continuation<? super Unit> p1) {
+  public Object deleteById(final int id, Continuation<? super Unit> continuation) {
     return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
       @Override
       public Unit call() {
@@ -72,11 +72,11 @@ public final class DownloadAudioDaoImpl implements DownloadAudioDao {
           deleteStatement.release(stmt);
         }
       }
-    }, p1);
+    }, continuation);
   }
 
   @Override
-  public Object getByIds(ArrayList audioIds, Continuation p2) {
+  public Object getByIds(ArrayList audioIds, Continuation continuation) {
     // Builds one placeholder per id. For example, three ids give "in (?,?,?)" with three
     // arguments, and an empty list gives "in ()" with no arguments.
     StringBuilder _stringBuilder = new StringBuilder();
@@ -106,7 +106,7 @@ public final class DownloadAudioDaoImpl implements DownloadAudioDao {
     }
     // A duplicate id matches its row only once, and rows come back in query order rather than
     // request order.
-    return CoroutinesRoom.execute(database, false, new CancellationSignal(), new DownloadAudioByIdsCallable(this, _statement), p2);
+    return CoroutinesRoom.execute(database, false, new CancellationSignal(), new DownloadAudioByIdsCallable(this, _statement), continuation);
   }
 
   @Override
@@ -119,7 +119,7 @@ public final class DownloadAudioDaoImpl implements DownloadAudioDao {
   }
 
   @Override
-  public Object getById(final int id, Continuation<? super DBDownloadAudioVO> p1) {
+  public Object getById(final int id, Continuation<? super DBDownloadAudioVO> continuation) {
     final String _sql = "SELECT * FROM sleep_download_audio WHERE audio_id = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
@@ -173,6 +173,6 @@ public final class DownloadAudioDaoImpl implements DownloadAudioDao {
           _statement.release();
         }
       }
-    }, p1);
+    }, continuation);
   }
 }

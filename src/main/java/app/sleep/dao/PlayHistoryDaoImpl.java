@@ -50,35 +50,34 @@ public final class PlayHistoryDaoImpl implements PlayHistoryDao {
             }
 
             @Override
-            public final void bind(SupportSQLiteStatement supportSQLiteStatement, DBPlayHistoryVO dBPlayHistoryVO) {
-                DBPlayHistoryVO dBPlayHistoryVO2 = dBPlayHistoryVO;
-                supportSQLiteStatement.bindLong(1, dBPlayHistoryVO2.getId());
-                if (dBPlayHistoryVO2.getAudioId() == null) {
-                    supportSQLiteStatement.bindNull(2);
+            public final void bind(SupportSQLiteStatement statement, DBPlayHistoryVO entity) {
+                statement.bindLong(1, entity.getId());
+                if (entity.getAudioId() == null) {
+                    statement.bindNull(2);
                 } else {
-                    supportSQLiteStatement.bindString(2, dBPlayHistoryVO2.getAudioId());
+                    statement.bindString(2, entity.getAudioId());
                 }
-                if (dBPlayHistoryVO2.getAudioTitle() == null) {
-                    supportSQLiteStatement.bindNull(3);
+                if (entity.getAudioTitle() == null) {
+                    statement.bindNull(3);
                 } else {
-                    supportSQLiteStatement.bindString(3, dBPlayHistoryVO2.getAudioTitle());
+                    statement.bindString(3, entity.getAudioTitle());
                 }
-                if (dBPlayHistoryVO2.getAudioWhiteNoiseMD5() == null) {
-                    supportSQLiteStatement.bindNull(4);
+                if (entity.getAudioWhiteNoiseMD5() == null) {
+                    statement.bindNull(4);
                 } else {
-                    supportSQLiteStatement.bindString(4, dBPlayHistoryVO2.getAudioWhiteNoiseMD5());
+                    statement.bindString(4, entity.getAudioWhiteNoiseMD5());
                 }
-                if (dBPlayHistoryVO2.getSaveName() == null) {
-                    supportSQLiteStatement.bindNull(5);
+                if (entity.getSaveName() == null) {
+                    statement.bindNull(5);
                 } else {
-                    supportSQLiteStatement.bindString(5, dBPlayHistoryVO2.getSaveName());
+                    statement.bindString(5, entity.getSaveName());
                 }
                 // Gson writes a null list as the text "null", so audio_list is never bound as SQL
                 // NULL here.
-                List<PlayAudioVO> audioList = dBPlayHistoryVO2.getAudioList();
+                List<PlayAudioVO> audioList = entity.getAudioList();
                 String json = new Gson().toJson(audioList);
-                supportSQLiteStatement.bindString(6, json);
-                supportSQLiteStatement.bindLong(7, dBPlayHistoryVO2.getInsertDate());
+                statement.bindString(6, json);
+                statement.bindLong(7, entity.getInsertDate());
             }
         };
         this.__preparedStmtOfDeleteByMd5 = new DeleteByMd5Statement(roomDatabase);
@@ -86,7 +85,7 @@ public final class PlayHistoryDaoImpl implements PlayHistoryDao {
     }
 
     @Override // app.sleep.dao.PlayHistoryDao
-    public final Object insert(final DBPlayHistoryVO dBPlayHistoryVO, Continuation<? super Unit> continuation) {
+    public final Object insert(final DBPlayHistoryVO history, Continuation<? super Unit> continuation) {
         // The commit happens only if insert returns normally. On an exception, endTransaction
         // rolls back and the exception reaches the caller.
         return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
@@ -94,7 +93,7 @@ public final class PlayHistoryDaoImpl implements PlayHistoryDao {
             public final Unit call() throws Exception {
                 PlayHistoryDaoImpl.this.__db.beginTransaction();
                 try {
-                    PlayHistoryDaoImpl.this.__insertionAdapterOfDBPlayHistoryVO.insert(dBPlayHistoryVO);
+                    PlayHistoryDaoImpl.this.__insertionAdapterOfDBPlayHistoryVO.insert(history);
                     PlayHistoryDaoImpl.this.__db.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
@@ -105,29 +104,28 @@ public final class PlayHistoryDaoImpl implements PlayHistoryDao {
     }
 
     @Override // app.sleep.dao.PlayHistoryDao
-    public final Object deleteByMd5(final String str, Continuation<? super Unit> continuation) {
+    public final Object deleteByMd5(final String md5, Continuation<? super Unit> continuation) {
         return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
             @Override // java.util.concurrent.Callable
             public final Unit call() throws Exception {
-                SupportSQLiteStatement acquire = PlayHistoryDaoImpl.this.__preparedStmtOfDeleteByMd5.acquire();
-                String str2 = str;
+                SupportSQLiteStatement statement = PlayHistoryDaoImpl.this.__preparedStmtOfDeleteByMd5.acquire();
                 // A null md5 binds SQL NULL, and "= NULL" never matches, so the delete then
                 // removes nothing.
-                if (str2 == null) {
-                    acquire.bindNull(1);
+                if (md5 == null) {
+                    statement.bindNull(1);
                 } else {
-                    acquire.bindString(1, str2);
+                    statement.bindString(1, md5);
                 }
                 // The value is bound before the transaction opens. The statement is released after
                 // endTransaction, so it goes back to the shared pool even when the delete throws.
                 PlayHistoryDaoImpl.this.__db.beginTransaction();
                 try {
-                    acquire.executeUpdateDelete();
+                    statement.executeUpdateDelete();
                     PlayHistoryDaoImpl.this.__db.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
                     PlayHistoryDaoImpl.this.__db.endTransaction();
-                    PlayHistoryDaoImpl.this.__preparedStmtOfDeleteByMd5.release(acquire);
+                    PlayHistoryDaoImpl.this.__preparedStmtOfDeleteByMd5.release(statement);
                 }
             }
         }, continuation);
@@ -138,15 +136,15 @@ public final class PlayHistoryDaoImpl implements PlayHistoryDao {
         return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
             @Override // java.util.concurrent.Callable
             public final Unit call() throws Exception {
-                SupportSQLiteStatement acquire = PlayHistoryDaoImpl.this.__preparedStmtOfDeleteAll.acquire();
+                SupportSQLiteStatement statement = PlayHistoryDaoImpl.this.__preparedStmtOfDeleteAll.acquire();
                 PlayHistoryDaoImpl.this.__db.beginTransaction();
                 try {
-                    acquire.executeUpdateDelete();
+                    statement.executeUpdateDelete();
                     PlayHistoryDaoImpl.this.__db.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
                     PlayHistoryDaoImpl.this.__db.endTransaction();
-                    PlayHistoryDaoImpl.this.__preparedStmtOfDeleteAll.release(acquire);
+                    PlayHistoryDaoImpl.this.__preparedStmtOfDeleteAll.release(statement);
                 }
             }
         }, continuation);
@@ -156,34 +154,34 @@ public final class PlayHistoryDaoImpl implements PlayHistoryDao {
     public final Object getLatest(Continuation<? super DBPlayHistoryVO> continuation) {
         // Gives the newest entry by insert_date. Entries with the same insert_date come back in no
         // defined order.
-        final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM sleep_play_history ORDER BY insert_date DESC LIMIT 1", 0);
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM sleep_play_history ORDER BY insert_date DESC LIMIT 1", 0);
         return CoroutinesRoom.execute(this.__db, false, new CancellationSignal(), new Callable<DBPlayHistoryVO>() {
             @Override // java.util.concurrent.Callable
             public final DBPlayHistoryVO call() throws Exception {
-                Cursor query = PlayHistoryDaoImpl.this.__db.query(acquire);
+                Cursor cursor = PlayHistoryDaoImpl.this.__db.query(statement);
                 try {
                     // Columns are looked up by name, so SELECT * still works if the table's column
                     // order changes. A missing column throws rather than filling the wrong field.
-                    int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(query, "id");
-                    int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(query, "audio_id");
-                    int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(query, "audio_title");
-                    int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(query, "audio_white_noise_md5");
-                    int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(query, "audio_save_name");
-                    int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(query, "audio_list");
-                    int columnIndexOrThrow7 = CursorUtil.getColumnIndexOrThrow(query, "insert_date");
+                    int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    int audioIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "audio_id");
+                    int audioTitleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "audio_title");
+                    int md5Index = CursorUtil.getColumnIndexOrThrow(cursor, "audio_white_noise_md5");
+                    int saveNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "audio_save_name");
+                    int audioListIndex = CursorUtil.getColumnIndexOrThrow(cursor, "audio_list");
+                    int insertDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "insert_date");
                     // Stays null when the table is empty, and the caller receives that null.
-                    DBPlayHistoryVO dBPlayHistoryVO = null;
-                    if (query.moveToFirst()) {
+                    DBPlayHistoryVO result = null;
+                    if (cursor.moveToFirst()) {
                         // Nullable text columns are checked with isNull first. The audio_list
                         // text, or null, goes through the converter.
-                        dBPlayHistoryVO = new DBPlayHistoryVO(query.getInt(columnIndexOrThrow), query.isNull(columnIndexOrThrow2) ? null : query.getString(columnIndexOrThrow2), query.isNull(columnIndexOrThrow3) ? null : query.getString(columnIndexOrThrow3), query.isNull(columnIndexOrThrow4) ? null : query.getString(columnIndexOrThrow4), query.isNull(columnIndexOrThrow5) ? null : query.getString(columnIndexOrThrow5), PlayHistoryDaoImpl.this.converter.fromString(query.isNull(columnIndexOrThrow6) ? null : query.getString(columnIndexOrThrow6)), query.getLong(columnIndexOrThrow7));
+                        result = new DBPlayHistoryVO(cursor.getInt(idIndex), cursor.isNull(audioIdIndex) ? null : cursor.getString(audioIdIndex), cursor.isNull(audioTitleIndex) ? null : cursor.getString(audioTitleIndex), cursor.isNull(md5Index) ? null : cursor.getString(md5Index), cursor.isNull(saveNameIndex) ? null : cursor.getString(saveNameIndex), PlayHistoryDaoImpl.this.converter.fromString(cursor.isNull(audioListIndex) ? null : cursor.getString(audioListIndex)), cursor.getLong(insertDateIndex));
                     }
-                    return dBPlayHistoryVO;
+                    return result;
                 } finally {
                     // The cursor is closed before the query object goes back to the
                     // RoomSQLiteQuery pool.
-                    query.close();
-                    acquire.release();
+                    cursor.close();
+                    statement.release();
                 }
             }
         }, continuation);
@@ -195,36 +193,36 @@ public final class PlayHistoryDaoImpl implements PlayHistoryDao {
      */
     @Override // app.sleep.dao.PlayHistoryDao
     public final LiveData<List<DBPlayHistoryVO>> getRecentLive() {
-        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM sleep_play_history ORDER BY insert_date DESC LIMIT 20", 0);
-        return this.__db.getInvalidationTracker().createLiveData(new String[]{"sleep_play_history"}, new PlayHistoryListCallable(this, acquire));
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM sleep_play_history ORDER BY insert_date DESC LIMIT 20", 0);
+        return this.__db.getInvalidationTracker().createLiveData(new String[]{"sleep_play_history"}, new PlayHistoryListCallable(this, statement));
     }
 
     @Override // app.sleep.dao.PlayHistoryDao
-    public final Object getByMd5(String str, Continuation<? super DBPlayHistoryVO> continuation) {
+    public final Object getByMd5(String md5, Continuation<? super DBPlayHistoryVO> continuation) {
         // Only the first matching row is returned, in no defined order when several rows share the
         // md5. No match gives null.
-        final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM sleep_play_history WHERE audio_white_noise_md5 = ?", 1);
-        acquire.bindString(1, str);
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM sleep_play_history WHERE audio_white_noise_md5 = ?", 1);
+        statement.bindString(1, md5);
         return CoroutinesRoom.execute(this.__db, false, new CancellationSignal(), new Callable<DBPlayHistoryVO>() {
             @Override // java.util.concurrent.Callable
             public final DBPlayHistoryVO call() throws Exception {
-                Cursor query = PlayHistoryDaoImpl.this.__db.query(acquire);
+                Cursor cursor = PlayHistoryDaoImpl.this.__db.query(statement);
                 try {
-                    int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(query, "id");
-                    int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(query, "audio_id");
-                    int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(query, "audio_title");
-                    int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(query, "audio_white_noise_md5");
-                    int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(query, "audio_save_name");
-                    int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(query, "audio_list");
-                    int columnIndexOrThrow7 = CursorUtil.getColumnIndexOrThrow(query, "insert_date");
-                    DBPlayHistoryVO dBPlayHistoryVO = null;
-                    if (query.moveToFirst()) {
-                        dBPlayHistoryVO = new DBPlayHistoryVO(query.getInt(columnIndexOrThrow), query.isNull(columnIndexOrThrow2) ? null : query.getString(columnIndexOrThrow2), query.isNull(columnIndexOrThrow3) ? null : query.getString(columnIndexOrThrow3), query.isNull(columnIndexOrThrow4) ? null : query.getString(columnIndexOrThrow4), query.isNull(columnIndexOrThrow5) ? null : query.getString(columnIndexOrThrow5), PlayHistoryDaoImpl.this.converter.fromString(query.isNull(columnIndexOrThrow6) ? null : query.getString(columnIndexOrThrow6)), query.getLong(columnIndexOrThrow7));
+                    int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    int audioIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "audio_id");
+                    int audioTitleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "audio_title");
+                    int md5Index = CursorUtil.getColumnIndexOrThrow(cursor, "audio_white_noise_md5");
+                    int saveNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "audio_save_name");
+                    int audioListIndex = CursorUtil.getColumnIndexOrThrow(cursor, "audio_list");
+                    int insertDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "insert_date");
+                    DBPlayHistoryVO result = null;
+                    if (cursor.moveToFirst()) {
+                        result = new DBPlayHistoryVO(cursor.getInt(idIndex), cursor.isNull(audioIdIndex) ? null : cursor.getString(audioIdIndex), cursor.isNull(audioTitleIndex) ? null : cursor.getString(audioTitleIndex), cursor.isNull(md5Index) ? null : cursor.getString(md5Index), cursor.isNull(saveNameIndex) ? null : cursor.getString(saveNameIndex), PlayHistoryDaoImpl.this.converter.fromString(cursor.isNull(audioListIndex) ? null : cursor.getString(audioListIndex)), cursor.getLong(insertDateIndex));
                     }
-                    return dBPlayHistoryVO;
+                    return result;
                 } finally {
-                    query.close();
-                    acquire.release();
+                    cursor.close();
+                    statement.release();
                 }
             }
         }, continuation);

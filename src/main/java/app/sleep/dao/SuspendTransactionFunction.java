@@ -15,10 +15,10 @@ public final class SuspendTransactionFunction implements Function1 {
     public final Object owner;
     public final List items;
 
-    public SuspendTransactionFunction(Object obj, List list, int i) {
-        this.kind = i;
-        this.owner = obj;
-        this.items = list;
+    public SuspendTransactionFunction(Object owner, List items, int kind) {
+        this.kind = kind;
+        this.owner = owner;
+        this.items = items;
     }
 
     @Override // kotlin.jvm.functions.Function1
@@ -26,16 +26,14 @@ public final class SuspendTransactionFunction implements Function1 {
         switch (this.kind) {
             case 0:
                 ComposeAudioDaoImpl composeAudioDaoImpl = (ComposeAudioDaoImpl) this.owner;
-                List list = this.items;
                 Continuation continuation = (Continuation) obj;
                 // Calls the interface's default insertAll body. Calling the DAO's own insertAll
                 // would open withTransaction again and recurse without end.
-                return ComposeAudioDao.DefaultImpls.insertAll(composeAudioDaoImpl, list, continuation);
+                return ComposeAudioDao.DefaultImpls.insertAll(composeAudioDaoImpl, items, continuation);
             default:
-                ClearStatementHolder clearStatementHolder = (ClearStatementHolder) this.owner;
-                List list2 = this.items;
+                ComposeDaoImpl composeDaoImpl = (ComposeDaoImpl) this.owner;
                 Continuation continuation2 = (Continuation) obj;
-                return ComposeDao.DefaultImpls.insertAll(clearStatementHolder, list2, continuation2);
+                return ComposeDao.DefaultImpls.insertAll(composeDaoImpl, items, continuation2);
         }
     }
 }

@@ -14,7 +14,7 @@ import app.sleep.dao.AudioDao;
 import app.sleep.dao.AudioDaoImpl;
 import app.sleep.dao.AudioVolumeDao;
 import app.sleep.dao.AudioVolumeDaoImpl;
-import app.sleep.dao.ClearStatementHolder;
+import app.sleep.dao.ComposeDaoImpl;
 import app.sleep.dao.ComposeAudioDao;
 import app.sleep.dao.ComposeAudioDaoImpl;
 import app.sleep.dao.ComposeCategoryDao;
@@ -49,21 +49,21 @@ public final class AppRoomDataBase_Impl extends AppRoomDataBase {
    * Volatile is what makes the unlocked read in audioVolumeDao() see a fully constructed object published
    * inside the lock. The same applies to the seven fields below.
    */
-  public volatile AudioVolumeDaoImpl audioDao;
+  public volatile AudioVolumeDaoImpl _audioVolumeDao;
 
-  public volatile PlayHistoryDaoImpl downloadAudioDao;
+  public volatile PlayHistoryDaoImpl _playHistoryDao;
 
-  public volatile AudioDaoImpl audioVolumeDao;
+  public volatile AudioDaoImpl _audioDao;
 
-  public volatile DownloadAudioDaoImpl composeAudioDao;
+  public volatile DownloadAudioDaoImpl _downloadAudioDao;
 
-  public volatile ComposeCategoryDaoImpl composeDao;
+  public volatile ComposeCategoryDaoImpl _composeCategoryDao;
 
-  public volatile ComposeAudioDaoImpl composeCategoryDao;
+  public volatile ComposeAudioDaoImpl _composeAudioDao;
 
-  public volatile ClearStatementHolder composeAudioVolumeDao;
+  public volatile ComposeDaoImpl _composeDao;
 
-  public volatile ComposeVolumeDaoImpl playHistoryDao;
+  public volatile ComposeVolumeDaoImpl _composeVolumeDao;
 
   @Override
   public final SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
@@ -319,116 +319,116 @@ public final class AppRoomDataBase_Impl extends AppRoomDataBase {
     // Double-checked locking: the unlocked read returns quickly once the instance exists. The
     // second check inside the lock stops two racing threads from each building one, so every
     // caller gets the same object.
-    if (audioDao != null) {
-      return audioDao;
+    if (_audioVolumeDao != null) {
+      return _audioVolumeDao;
     } else {
       // The lock is this database object, shared by all eight getters, so first-time creation of
       // different DAOs is serialized.
       synchronized(this) {
-        if(audioDao == null) {
-          audioDao = new AudioVolumeDaoImpl(this);
+        if(_audioVolumeDao == null) {
+          _audioVolumeDao = new AudioVolumeDaoImpl(this);
         }
-        return audioDao;
+        return _audioVolumeDao;
       }
     }
   }
 
   @Override
   public final PlayHistoryDao playHistoryDao() {
-    if (downloadAudioDao != null) {
-      return downloadAudioDao;
+    if (_playHistoryDao != null) {
+      return _playHistoryDao;
     } else {
       synchronized(this) {
-        if(downloadAudioDao == null) {
-          downloadAudioDao = new PlayHistoryDaoImpl(this);
+        if(_playHistoryDao == null) {
+          _playHistoryDao = new PlayHistoryDaoImpl(this);
         }
-        return downloadAudioDao;
+        return _playHistoryDao;
       }
     }
   }
 
   @Override
   public final AudioDao audioDao() {
-    if (audioVolumeDao != null) {
-      return audioVolumeDao;
+    if (_audioDao != null) {
+      return _audioDao;
     } else {
       synchronized(this) {
-        if(audioVolumeDao == null) {
-          audioVolumeDao = new AudioDaoImpl(this);
+        if(_audioDao == null) {
+          _audioDao = new AudioDaoImpl(this);
         }
-        return audioVolumeDao;
+        return _audioDao;
       }
     }
   }
 
   @Override
   public final DownloadAudioDao downloadAudioDao() {
-    if (composeAudioDao != null) {
-      return composeAudioDao;
+    if (_downloadAudioDao != null) {
+      return _downloadAudioDao;
     } else {
       synchronized(this) {
-        if(composeAudioDao == null) {
-          composeAudioDao = new DownloadAudioDaoImpl(this);
+        if(_downloadAudioDao == null) {
+          _downloadAudioDao = new DownloadAudioDaoImpl(this);
         }
-        return composeAudioDao;
+        return _downloadAudioDao;
       }
     }
   }
 
   @Override
   public final ComposeCategoryDao composeCategoryDao() {
-    if (composeDao != null) {
-      return composeDao;
+    if (_composeCategoryDao != null) {
+      return _composeCategoryDao;
     } else {
       synchronized(this) {
-        if(composeDao == null) {
-          composeDao = new ComposeCategoryDaoImpl(this);
+        if(_composeCategoryDao == null) {
+          _composeCategoryDao = new ComposeCategoryDaoImpl(this);
         }
-        return composeDao;
+        return _composeCategoryDao;
       }
     }
   }
 
   @Override
   public final ComposeAudioDao composeAudioDao() {
-    if (composeCategoryDao != null) {
-      return composeCategoryDao;
+    if (_composeAudioDao != null) {
+      return _composeAudioDao;
     } else {
       synchronized(this) {
-        if(composeCategoryDao == null) {
-          composeCategoryDao = new ComposeAudioDaoImpl(this);
+        if(_composeAudioDao == null) {
+          _composeAudioDao = new ComposeAudioDaoImpl(this);
         }
-        return composeCategoryDao;
+        return _composeAudioDao;
       }
     }
   }
 
   @Override
   public final ComposeDao composeDao() {
-    if (composeAudioVolumeDao != null) {
-      return composeAudioVolumeDao;
+    if (_composeDao != null) {
+      return _composeDao;
     } else {
       synchronized(this) {
-        if(composeAudioVolumeDao == null) {
+        if(_composeDao == null) {
           // composeDao() is declared to return ComposeDao, and the instance built and cached for it is a
-          // ClearStatementHolder.
-          composeAudioVolumeDao = new ClearStatementHolder(this);
+          // ComposeDaoImpl.
+          _composeDao = new ComposeDaoImpl(this);
         }
-        return composeAudioVolumeDao;
+        return _composeDao;
       }
     }
   }
 
   @Override
   public final ComposeVolumeDao composeVolumeDao() {
-    if (playHistoryDao != null) {
-      return playHistoryDao;
+    if (_composeVolumeDao != null) {
+      return _composeVolumeDao;
     } else {
       synchronized(this) {
-        if(playHistoryDao == null) {
-          playHistoryDao = new ComposeVolumeDaoImpl(this);
+        if(_composeVolumeDao == null) {
+          _composeVolumeDao = new ComposeVolumeDaoImpl(this);
         }
-        return playHistoryDao;
+        return _composeVolumeDao;
       }
     }
   }

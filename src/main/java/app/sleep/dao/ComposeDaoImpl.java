@@ -22,14 +22,14 @@ import kotlin.coroutines.Continuation;
 
 /**
  * Room DAO for sleep_compose, the mixes of each category. insertAll runs the default body (delete
- * all, then insert) in one suspending transaction; deleteAll runs ClearAudioCallable over statement.
+ * all, then insert) in one suspending transaction; deleteAll runs ComposeDeleteAllTask over statement.
  */
-public final class ClearStatementHolder implements ComposeDao {
+public final class ComposeDaoImpl implements ComposeDao {
     public final RoomDatabase database;
     public final EntityInsertionAdapter<DBComposeVO> insertAdapter;
     public final SharedSQLiteStatement statement;
 
-    public ClearStatementHolder(RoomDatabase database) {
+    public ComposeDaoImpl(RoomDatabase database) {
         this.database = database;
         this.insertAdapter = new EntityInsertionAdapter<DBComposeVO>(database) {
             @Override
@@ -77,7 +77,7 @@ public final class ClearStatementHolder implements ComposeDao {
 
     @Override // app.sleep.dao.ComposeDao
     public Object deleteAll(Continuation<? super Unit> continuation) {
-        return CoroutinesRoom.execute(database, true, new ClearAudioCallable(this), continuation);
+        return CoroutinesRoom.execute(database, true, new ComposeDeleteAllTask(this), continuation);
     }
 
     @Override // app.sleep.dao.ComposeDao

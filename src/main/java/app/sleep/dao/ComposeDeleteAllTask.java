@@ -6,26 +6,26 @@ import androidx.room.SharedSQLiteStatement;
 import androidx.sqlite.db.SupportSQLiteStatement;
 import kotlin.Unit;
 
-public final class ClearAudioCallable implements Callable<Unit> {
-  public final ClearStatementHolder state;
+public final class ComposeDeleteAllTask implements Callable<Unit> {
+  public final ComposeDaoImpl owner;
 
   
-  public ClearAudioCallable(ClearStatementHolder state) {
-    this.state = state;
+  public ComposeDeleteAllTask(ComposeDaoImpl owner) {
+    this.owner = owner;
   }
 
   @Override
   public Unit call() {
-    final SharedSQLiteStatement statement = state.statement;
+    final SharedSQLiteStatement statement = owner.statement;
     final SupportSQLiteStatement stmt = statement.acquire();
     // setTransactionSuccessful() is reached only if executeUpdateDelete() does not throw; endTransaction() and the statement hand-back always run.
-    state.database.beginTransaction();
+    owner.database.beginTransaction();
     try {
       stmt.executeUpdateDelete();
-      state.database.setTransactionSuccessful();
+      owner.database.setTransactionSuccessful();
       return Unit.INSTANCE;
     } finally {
-      state.database.endTransaction();
+      owner.database.endTransaction();
       statement.release(stmt);
     }
   }
