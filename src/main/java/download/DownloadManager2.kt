@@ -35,44 +35,44 @@ class DownloadManager2(listener: DownloadListener) {
 
      fun removeDownload(vo: DBDownloadAudioVO) {
         Log.d("aaa", "cancel======$vo")
-        val key = vo.audioId
-        var remove: DBDownloadAudioVO? = null
+        val audioId = vo.audioId
+        var toRemove: DBDownloadAudioVO? = null
         // Matches by audioId, not instance; only the first match is removed.
-        for (tempKey in downloadList) {
-            Log.d("aaa", "key=======$key======tempKey=======${tempKey.audioId}")
-            if (key == tempKey.audioId) {
-                remove = tempKey
+        for (queued in downloadList) {
+            Log.d("aaa", "key=======$audioId======tempKey=======${queued.audioId}")
+            if (audioId == queued.audioId) {
+                toRemove = queued
                 break
             }
         }
-        if (remove != null) {
-            downloadList.remove(remove)
+        if (toRemove != null) {
+            downloadList.remove(toRemove)
             // Removing the current item cancels its request too: its callback then reports an
             // error (5), which frees the queue for the next item.
-            if (key == currentDownload?.audioId) currentCall?.cancel()
+            if (audioId == currentDownload?.audioId) currentCall?.cancel()
         }
      }
 
-     fun startDownload(result: DBDownloadAudioVO) {
+     fun startDownload(audio: DBDownloadAudioVO) {
         Log.d("aaa", "开始下载=====download")
-        val key = result.audioId
-        var contain = false
+        val audioId = audio.audioId
+        var alreadyQueued = false
         // Matching is by audioId, so a different instance with the same id counts as already
         // queued and onStart is not repeated.
-        for (tempKey in downloadList) {
-            if (key == tempKey.audioId) {
-                contain = true
+        for (queued in downloadList) {
+            if (audioId == queued.audioId) {
+                alreadyQueued = true
                 break
             }
         }
-        if (!contain) {
-            downloadList.add(result)
-            listener.onStart(result)
+        if (!alreadyQueued) {
+            downloadList.add(audio)
+            listener.onStart(audio)
         }
         // A request is sent only when nothing is current; otherwise the item just waits in
         // downloadList.
         if (null == currentDownload) {
-            currentDownload = result
+            currentDownload = audio
             // The directory must exist before DownloadCallback opens its output file inside it.
             val file = File(ActivityUtils.whitePath)
             if (!file.exists()) {

@@ -1,7 +1,7 @@
 package playback
 
 /**
- * The notification's controls (MusicService.ControlDispatcher): its buttons call these.
+ * The notification's controls: its buttons call these.
  */
 interface SoundPoolCallback {
     fun onPrepared()

@@ -35,15 +35,15 @@ suspend fun MusicService.playWhiteNoiseCoroutine(
 
     isAudioLoading = true
     val timer = countDownTimer
-    val player = whiteNoiseMediaPlayer
+    val playerQueue = whiteNoiseMediaPlayer
     if (fromHistory.not()) {
         // Only the first entry of the checked item is used here, and an empty playList throws.
-        val playList = whiteNoiseVO.playList[0]
+        val newAudio = whiteNoiseVO.playList[0]
         // The volume is a percentage, so 60 becomes 0.6f. Zero or a negative value gives 0f.
         val audioVolume =
-            if ((playList.audioVolume) > 0) playList.audioVolume / 100f else 0F
-        val audioTitles = playList.audioTitle
-        val audioId = playList.audioId
+            if ((newAudio.audioVolume) > 0) newAudio.audioVolume / 100f else 0F
+        val audioTitle = newAudio.audioTitle
+        val audioId = newAudio.audioId
         // There is no mix yet, so this sound alone starts it and the timer runs from now.
         if (currentComposeAudio == null) {
             //首次开始播放
@@ -51,16 +51,16 @@ suspend fun MusicService.playWhiteNoiseCoroutine(
             currentComposeAudio = whiteNoiseVO
             whiteNoiseVO.composeId = 0
             whiteNoiseVO.audioIds = audioId
-            whiteNoiseVO.audioTitles = audioTitles
+            whiteNoiseVO.audioTitles = audioTitle
             // audioId must be numeric, or toInt() throws NumberFormatException.
             val audio = PlayingAudio(
                 audioId.toInt(),
-                audioTitles
+                audioTitle
             )
-            player.play(audio, audioVolume)
+            playerQueue.play(audio, audioVolume)
             currentComposeAudio?.isPlay = true
             notifyStartPlay()
-            notificationManager.showNotification(audioTitles, true)
+            notificationManager.showNotification(audioTitle, true)
             timer.cancel()
             timer.start()
             isAudioLoading = false
@@ -70,28 +70,28 @@ suspend fun MusicService.playWhiteNoiseCoroutine(
         // Keyed by audioId, so duplicate ids in the current list collapse into one entry.
         val map = HashMap<String, PlayAudioVO>()
 
-        currentComposeAudio?.playList?.forEach { PAVO ->
-            map[PAVO.audioId] = PAVO
+        currentComposeAudio?.playList?.forEach { playAudio ->
+            map[playAudio.audioId] = playAudio
         }
 
-        val playList2 = currentComposeAudio?.playList
+        val currentPlayList = currentComposeAudio?.playList
         // the current compose has an empty list: start over with the new audio
-        val isSpecialCase = currentComposeAudio != null && playList2 != null && playList2.size == 0
+        val hasEmptyPlayList = currentComposeAudio != null && currentPlayList != null && currentPlayList.size == 0
 
-        if (isSpecialCase) {
+        if (hasEmptyPlayList) {
             val audio = PlayingAudio(
                 audioId.toInt(),
-                audioTitles
+                audioTitle
             )
-            player.play(audio, audioVolume)
+            playerQueue.play(audio, audioVolume)
             currentComposeAudio = whiteNoiseVO
             whiteNoiseVO.composeId = 0
             whiteNoiseVO.audioIds = audioId
-            whiteNoiseVO.audioTitles = audioTitles
+            whiteNoiseVO.audioTitles = audioTitle
 
             currentComposeAudio?.isPlay = true
             notifyStartPlay()
-            notificationManager.showNotification(audioTitles, true)
+            notificationManager.showNotification(audioTitle, true)
             timer.cancel()
             timer.start()
             isAudioLoading = false
@@ -99,27 +99,27 @@ suspend fun MusicService.playWhiteNoiseCoroutine(
             Log.d("aaa", "当前播放的白噪音=====$map")
             if (map[audioId] != null) {
                 //如果播放列表里存在该白噪音则关闭
-                val delId = audioId.toInt()
+                val removedId = audioId.toInt()
                 // An id already in the mix means the user tapped it again, so it is switched off.
-                val delRec = player.playingAudios
-                Log.d("bbb", "要关闭的AudioId=====$delId=======目前播放列表=======$delRec")
-                val childIterator = delRec.iterator()
+                val playingAudios = playerQueue.playingAudios
+                Log.d("bbb", "要关闭的AudioId=====$removedId=======目前播放列表=======$playingAudios")
+                val childIterator = playingAudios.iterator()
                 while (childIterator.hasNext()) {
                     val child = childIterator.next()
-                    if (child.audioId == delId) {
-                        player.players[child.playerIndex].stop()
-                        // The loop breaks right after delRec.remove, so the iterator is never
+                    if (child.audioId == removedId) {
+                        playerQueue.players[child.playerIndex].stop()
+                        // The loop breaks right after playingAudios.remove, so the iterator is never
                         // advanced once the collection has changed.
-                        delRec.remove(child)
+                        playingAudios.remove(child)
                         // The freed player slot goes back to the idle pool for the next sound.
-                        player.idleIndexes.add(child.playerIndex)
+                        playerQueue.idleIndexes.add(child.playerIndex)
                         break
                     }
                 }
                 // map still holds the removed sound here. A size of 1 means it was the last one,
                 // so everything stops and the mix is cleared.
                 if (map.size <= 1) {//与移除前的大小做比较
-                    player.stopAll()
+                    playerQueue.stopAll()
                     notifyStop()
                     currentComposeAudio = null
                     notificationManager.hideNotification()
@@ -155,7 +155,7 @@ suspend fun MusicService.playWhiteNoiseCoroutine(
                     currentComposeAudio?.audioTitles = titles.toString()
 
                     // Changing the mix while it is paused resumes all of its players.
-                    if (currentComposeAudio?.isPlay == false) player.resume()
+                    if (currentComposeAudio?.isPlay == false) playerQueue.resume()
 
                     currentComposeAudio?.isPlay = true
 
@@ -174,14 +174,14 @@ suspend fun MusicService.playWhiteNoiseCoroutine(
                     Log.d("bbb", "多个白噪音播放")
                     val audio = PlayingAudio(
                         audioId.toInt(),
-                        audioTitles
+                        audioTitle
                     )
-                    player.play(audio, audioVolume)
+                    playerQueue.play(audio, audioVolume)
 
-                    if (currentComposeAudio?.isPlay == false) player.resume()
+                    if (currentComposeAudio?.isPlay == false) playerQueue.resume()
                     currentComposeAudio?.isPlay = true
                     currentComposeAudio?.composeId = 0
-                    currentComposeAudio?.playList?.add(playList)
+                    currentComposeAudio?.playList?.add(newAudio)
 
                     val ids = StringBuffer()
                     val titles = StringBuffer()
@@ -211,17 +211,17 @@ suspend fun MusicService.playWhiteNoiseCoroutine(
                 } else {//4个情况下的播放
                     val audio = PlayingAudio(
                         audioId.toInt(),
-                        audioTitles
+                        audioTitle
                     )
-                    player.play(audio, audioVolume)
+                    playerQueue.play(audio, audioVolume)
 
-                    if (currentComposeAudio?.isPlay == false) player.resume()
+                    if (currentComposeAudio?.isPlay == false) playerQueue.resume()
                     currentComposeAudio?.isPlay = true
                     currentComposeAudio?.composeId = 0
                     // At the limit, the first list entry is dropped so the new one keeps the size
                     // at 4.
                     currentComposeAudio?.playList?.removeAt(0)
-                    currentComposeAudio?.playList?.add(playList)
+                    currentComposeAudio?.playList?.add(newAudio)
 
                     val ids = StringBuffer()
                     val titles = StringBuffer()
@@ -259,20 +259,18 @@ suspend fun MusicService.playWhiteNoiseCoroutine(
         Log.d("aaa", "播放历史直接播放=====$whiteNoiseVO")
         // Playing from history replaces the current mix entirely, with each entry at its own
         // stored volume.
-        player.stopAll()
+        playerQueue.stopAll()
         currentComposeAudio = whiteNoiseVO
-        val audioCacheList = ArrayList<PlayingAudio>()
 
-        whiteNoiseVO.playList.forEach { PAVO ->
+        whiteNoiseVO.playList.forEach { playAudio ->
             val audio = PlayingAudio(
-                PAVO.audioId.toInt(),
-                PAVO.audioTitle
+                playAudio.audioId.toInt(),
+                playAudio.audioTitle
             )
             val audioVolume =
-                if (PAVO.audioVolume > 0) PAVO.audioVolume / 100f else 0F
+                if (playAudio.audioVolume > 0) playAudio.audioVolume / 100f else 0F
 
-            player.play(audio, audioVolume)
-            audioCacheList.add(audio)
+            playerQueue.play(audio, audioVolume)
         }
 
         val ids = StringBuffer()

@@ -84,7 +84,7 @@ class PlaybackConnection(context: Context, serviceComponent: ComponentName) {
                 }
                 playbackState.postValue(
                     PlaybackStateCompat.Builder().setState(
-                        0,
+                        PlaybackStateCompat.STATE_NONE,
                         0L,
                         0f,
                         SystemClock.elapsedRealtime(),

@@ -8,6 +8,7 @@ import com.google.android.exoplayer2.source.ProgressiveMediaSource
 
 import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.Player
 
 import util.ActivityUtils
 
@@ -23,7 +24,7 @@ class PlayerQueue(context: Context) {
     val players = ArrayList<ExoPlayer>()
     val playingAudios = ArrayList<PlayingAudio>()
     val idleIndexes = ArrayList<Int>()
-    val dataSource = lazy { CipherDataSource.Factory(context) }
+    val dataSourceFactory = lazy { CipherDataSource.Factory(context) }
 
     init {
         val player0 = ExoPlayer.Builder(context).build().apply {
@@ -84,13 +85,13 @@ class PlayerQueue(context: Context) {
                 val player = players[queueIndex]
                 player.stop()
                 // The local file name is the MD5 of the track id plus ".zm", under whitePath.
-                val fileMp3 = Md5Util.getFile(ActivityUtils.whitePath + Md5Util.getMd5Value(track.audioId.toString()) + ".zm")
+                val audioFile = Md5Util.getFile(ActivityUtils.whitePath + Md5Util.getMd5Value(track.audioId.toString()) + ".zm")
                 track.playerIndex = queueIndex
-                val path = fileMp3.path
+                val path = audioFile.path
                 val mediaItemBuilder = MediaItem.Builder()
                 mediaItemBuilder.setUri(if (path != null) Uri.parse(path) else null)
-                val mediaSource = ProgressiveMediaSource.Factory(dataSource.value).createMediaSource(mediaItemBuilder.build())
-                player.setRepeatMode(1)
+                val mediaSource = ProgressiveMediaSource.Factory(dataSourceFactory.value).createMediaSource(mediaItemBuilder.build())
+                player.setRepeatMode(Player.REPEAT_MODE_ONE)
                 player.setVolume(volume)
                 player.setMediaSource(mediaSource)
                 player.prepare()
@@ -100,20 +101,20 @@ class PlayerQueue(context: Context) {
             4 -> {
                 // The track replaced is the most recently added one, not the oldest, and the new
                 // track reuses its player.
-                val preTrack = playingAudios.last()
-                Log.d("bbb", "要移除的信息=======${preTrack}")
-                playingAudios.remove(preTrack)
+                val replacedTrack = playingAudios.last()
+                Log.d("bbb", "要移除的信息=======${replacedTrack}")
+                playingAudios.remove(replacedTrack)
                 playingAudios.add(track)
-                val queueIndex = preTrack.playerIndex
+                val queueIndex = replacedTrack.playerIndex
                 val player = players[queueIndex]
                 player.stop()
-                val fileMp3 = Md5Util.getFile(ActivityUtils.whitePath + Md5Util.getMd5Value(track.audioId.toString()) + ".zm")
+                val audioFile = Md5Util.getFile(ActivityUtils.whitePath + Md5Util.getMd5Value(track.audioId.toString()) + ".zm")
                 track.playerIndex = queueIndex
-                val path = fileMp3.path
+                val path = audioFile.path
                 val mediaItemBuilder = MediaItem.Builder()
                 mediaItemBuilder.setUri(if (path != null) Uri.parse(path) else null)
-                val mediaSource = ProgressiveMediaSource.Factory(dataSource.value).createMediaSource(mediaItemBuilder.build())
-                player.setRepeatMode(1)
+                val mediaSource = ProgressiveMediaSource.Factory(dataSourceFactory.value).createMediaSource(mediaItemBuilder.build())
+                player.setRepeatMode(Player.REPEAT_MODE_ONE)
                 player.setVolume(volume)
                 player.setMediaSource(mediaSource)
                 player.prepare()

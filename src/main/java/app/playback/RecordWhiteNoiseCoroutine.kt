@@ -7,7 +7,7 @@ import com.zentaro.sleep.first.player.vo.ComposePlayAudioVO
 
 suspend fun MusicService.recordWhiteNoiseCoroutine(
     whiteNoiseMd5: String,
-    playList: ComposePlayAudioVO
+    composeAudio: ComposePlayAudioVO
 ) {
     // A mix already recorded under this md5 only has its time refreshed, so no second row is
     // created.
@@ -18,11 +18,11 @@ suspend fun MusicService.recordWhiteNoiseCoroutine(
     } else {
         val historyNew = DBPlayHistoryVO(
             0,
-            playList.audioIds!!,
-            playList.audioTitles ?: "白噪音",
+            composeAudio.audioIds!!,
+            composeAudio.audioTitles ?: "白噪音",
             whiteNoiseMd5,
             null,
-            playList.playList,
+            composeAudio.playList,
             System.currentTimeMillis()
         )
         Log.d("bbb", "记录白噪音播放历史=====$historyNew")

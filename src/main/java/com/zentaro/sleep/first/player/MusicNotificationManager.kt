@@ -51,7 +51,7 @@ class MusicNotificationManager(
     /**
      * The importance the notification is shown with, as its channel has it.
      */
-    var mode = NotificationManager.IMPORTANCE_DEFAULT
+    var importance = NotificationManager.IMPORTANCE_DEFAULT
 
     /**
      * Set by the service when the app's task is removed.

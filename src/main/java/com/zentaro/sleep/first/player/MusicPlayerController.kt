@@ -32,7 +32,6 @@ class MusicPlayerController {
         this.context = context
         val mediaController = MediaControllerCompat(context, sessionToken)
         val config: SessionNotificationConfig = SessionNotificationConfig(mediaController)
-        NotificationConfig()
         // Runs with the same CHANNEL_ID that is passed to the manager below, so both refer to one
         // channel.
         NotificationUtil.createNotificationChannel(
@@ -132,7 +131,7 @@ class MusicPlayerController {
         Log.d("bbb", "白噪音的播放通知栏开启")
         this.title = notificationTitle
         Log.d("aaa", "title======$notificationTitle")
-        player.mode = NotificationManager.IMPORTANCE_LOW
+        player.importance = NotificationManager.IMPORTANCE_LOW
         player.show(autoPlay)
     }
 

@@ -3,7 +3,6 @@ package com.zentaro.sleep.first.player
 import android.annotation.SuppressLint
 import android.app.Notification
 import android.app.PendingIntent
-import android.content.Context
 import android.content.Intent
 import android.os.Build
 import android.os.Bundle
@@ -69,7 +68,7 @@ class MusicService : MediaBrowserServiceCompat() {
      */
     var currentComposeAudio: ComposePlayAudioVO? = null
 
-    private lateinit var viewModelJob: Job
+    private lateinit var serviceJob: Job
 
     // Note: Scope's lifecycle should be onCreate->onDestroy to avoid leaking threads!
     private lateinit var serviceScoped: CoroutineScope
@@ -83,7 +82,7 @@ class MusicService : MediaBrowserServiceCompat() {
     // 播放速率
     private val playbackSpeed = 1f
 
-    private val clientHelper = OkHttpClient()
+    private val httpClient = OkHttpClient()
 
     // 音频-音量数据缓存
     private val audioVolumeMap = HashMap<Int, DBAudioVolumeVO>()
@@ -498,10 +497,10 @@ class MusicService : MediaBrowserServiceCompat() {
                 // Ids are sorted so the same mix yields the same tag in any play order. Ids 3
                 // (volume 80) and 1 (volume 50) give "1-50-3-80". Changing any volume yields a
                 // different tag and so a different MD5 key.
-                val encryptStr = PlayerViewModel.computeWhiteNoiseKey(composePlayAudioVO)
+                val whiteNoiseKey = PlayerViewModel.computeWhiteNoiseKey(composePlayAudioVO)
                 // 开始保存白噪音
                 serviceScoped.launch {
-                    recordWhiteNoiseCoroutine(encryptStr, composePlayAudioVO)
+                    recordWhiteNoiseCoroutine(whiteNoiseKey, composePlayAudioVO)
                 }
             }
         }
@@ -556,39 +555,39 @@ class MusicService : MediaBrowserServiceCompat() {
                 return null
             }
             // 未下载完成的音频
-            val hashMap = HashMap<String, PlayAudioVO>()
+            val missingAudios = HashMap<String, PlayAudioVO>()
             // 可以直接播放的音频
-            val videoDownList = HashMap<String, PlayAudioVO>()
-            val allId = ArrayList<String>()
+            val playableAudios = HashMap<String, PlayAudioVO>()
+            val audioIds = ArrayList<String>()
             for (item in composeAudioInfo.playList) {
-                allId.add(item.audioId)
-                hashMap[item.audioId] = item
+                audioIds.add(item.audioId)
+                missingAudios[item.audioId] = item
             }
-            val downloadList = service.musicRepository.getDownloadListByIds(allId)
+            val downloadList = service.musicRepository.getDownloadListByIds(audioIds)
             if (!downloadList.isNullOrEmpty()) {
-                for (childDBDownloadAudioVO in downloadList) {
+                for (download in downloadList) {
                     // 校验文件
-                    if (childDBDownloadAudioVO.status == 4 && File(
-                            ActivityUtils.whitePath + Md5Util.getMd5Value(childDBDownloadAudioVO.audioId.toString()) + ".zm"
+                    if (download.status == 4 && File(
+                            ActivityUtils.whitePath + Md5Util.getMd5Value(download.audioId.toString()) + ".zm"
                         ).exists()
                     ) {
                         // 下载完成
-                        val item = hashMap[childDBDownloadAudioVO.audioId.toString()]
+                        val item = missingAudios[download.audioId.toString()]
                         if (null != item) {
-                            hashMap.remove(childDBDownloadAudioVO.audioId.toString())
-                            videoDownList[childDBDownloadAudioVO.audioId.toString()] = item
+                            missingAudios.remove(download.audioId.toString())
+                            playableAudios[download.audioId.toString()] = item
                         }
                     }
                 }
             }
-            if (hashMap.isNotEmpty()) {
+            if (missingAudios.isNotEmpty()) {
                 // audioInfoMap is filled asynchronously from onCreate, so it may still be empty
                 // here; it is reloaded before download URLs are looked up.
                 if (service.audioInfoMap.isEmpty()) {
                     service.initDBAudio()
                 }
                 // 下载缺失的白噪音文件
-                for (entry in hashMap.entries) {
+                for (entry in missingAudios.entries) {
                     val audioInfo = service.audioInfoMap[entry.value.audioId.toInt()]
                     if (null != audioInfo) {
                         val downloadInfo = DBDownloadAudioVO(
@@ -596,7 +595,7 @@ class MusicService : MediaBrowserServiceCompat() {
                             audioInfo.audioSize, 0, 0, false, System.currentTimeMillis()
                         )
                         if (service.downloadWhiteNoiseFile(downloadInfo)) {
-                            videoDownList[entry.key] = entry.value
+                            playableAudios[entry.key] = entry.value
                         }
                     }
                 }
@@ -606,16 +605,16 @@ class MusicService : MediaBrowserServiceCompat() {
                 bundle.putInt("type", 1007)
                 service.mSessionCompat.setExtras(bundle)
             }
-            if (videoDownList.isNotEmpty()) {
+            if (playableAudios.isNotEmpty()) {
                 // A partly available mix no longer matches its saved compose, so composeId is
                 // cleared. With 3 entries requested and 2 playable, composeId becomes 0.
-                if (videoDownList.size != composeAudioInfo.playList.size) {
+                if (playableAudios.size != composeAudioInfo.playList.size) {
                     composeAudioInfo.composeId = 0
                 }
                 val playList = ArrayList<PlayAudioVO>()
                 // The new list follows HashMap iteration order, not the order of the original
                 // playList.
-                for (entry in videoDownList.entries) {
+                for (entry in playableAudios.entries) {
                     playList.add(entry.value)
                 }
                 composeAudioInfo.playList = playList
@@ -703,7 +702,7 @@ class MusicService : MediaBrowserServiceCompat() {
             var outputStream: FileOutputStream? = null
             try {
                 Log.d("aaa", "开始下载更新的文件")
-                val response: Response = clientHelper.newCall(request).execute()
+                val response: Response = httpClient.newCall(request).execute()
                 inputStream = response.body!!.byteStream()
                 // An error status's body is no sound: it fails like a broken connection
                 if (!response.isSuccessful) throw IOException("HTTP ${response.code}")
@@ -723,10 +722,10 @@ class MusicService : MediaBrowserServiceCompat() {
                 val cipher: Cipher = Md5Util.getCipher(Cipher.ENCRYPT_MODE)
                 // The cipher encrypts while the response is read, so only ciphertext reaches the
                 // .zm file.
-                val cos = CipherInputStream(inputStream, cipher)
+                val cipherStream = CipherInputStream(inputStream, cipher)
 
                 var len: Int
-                while (cos.read(buf).also { len = it } != -1) {
+                while (cipherStream.read(buf).also { len = it } != -1) {
                     // 加密写入文件
                     outputStream.write(buf, 0, len)
                     sum += len.toLong()
@@ -830,10 +829,10 @@ class MusicService : MediaBrowserServiceCompat() {
         // No annotation processor fills @Inject: the repository comes from the app's component.
         musicRepository = ((application as BaseSleepApplication).generatedComponent() as AppSingletonComponent).sourceRepositoryProvider.get()
         whiteNoiseMediaPlayer = PlayerQueue(this)
-        viewModelJob = Job()
+        serviceJob = Job()
         // Coroutine bodies run on the main thread, and downloadWhiteNoiseFile switches to IO
-        // itself. Everything launched here ends when viewModelJob is cancelled in onDestroy.
-        serviceScoped = CoroutineScope(viewModelJob + Dispatchers.Main)
+        // itself. Everything launched here ends when serviceJob is cancelled in onDestroy.
+        serviceScoped = CoroutineScope(serviceJob + Dispatchers.Main)
 
         Log.d("bbb", "MusicService----onCreate")
         // This is null when the package has no launch activity; the session then has no activity
@@ -889,7 +888,7 @@ class MusicService : MediaBrowserServiceCompat() {
             release()
         }
         // Cancels saves, loads and downloads still pending on serviceScoped.
-        viewModelJob.cancel()
+        serviceJob.cancel()
         // The sleep countdown and the players end with the service.
         sleepTimer?.cancel()
         sleepTimer = null
@@ -919,7 +918,6 @@ class MusicService : MediaBrowserServiceCompat() {
             // Only the first ongoing notification promotes the service. On O and later,
             // startForegroundService must be followed by the startForeground call below.
             if (ongoing && !isStartForeground) {
-                val applicationContext: Context = applicationContext
                 val intent = Intent(applicationContext, MusicService::class.java)
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
