@@ -30,8 +30,7 @@ class PrivacyDialog: BaseDialogFragment(), View.OnClickListener {
         super.onStart()
         val window = this.dialog?.window
         if (window != null) {
-            // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-            window.setLayout(-1, -2)
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         }
         // With the back-key listener, only the two buttons can close the dialog.
         this.dialog?.setCanceledOnTouchOutside(false)
@@ -45,15 +44,15 @@ class PrivacyDialog: BaseDialogFragment(), View.OnClickListener {
         val firstText = "感谢您使用助眠神器APP。根据我国相关监管要求及网络信息安全相关法律法规的要求，我们制定了隐私政策和用户协议，对使用过程中可能出现的SD卡和个人信息收集、使用、共享和保护等情况进行说明。为了您更好地了解并使用相关服务，请在使用前认真阅读完整版《隐私政策》和《用户协议》\n\n我们将全力保护您的个人信息。为您提供更好的服务！"
 
         val privacyText = "《隐私政策》"
-        val privacyText2 = "《用户协议》"
+        val agreementText = "《用户协议》"
 
         val spannableStringBuilder = SpannableStringBuilder(firstText)
         // indexOf gives -1 if the marker text is missing from firstText, and setSpan then fails.
         val indexOfPrivacy = firstText.indexOf(privacyText)
         spannableStringBuilder.setSpan( PrivacyLinkSpan(this),indexOfPrivacy, indexOfPrivacy + privacyText.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
 
-        val indexOfPrivacy2 = firstText.indexOf(privacyText2)
-        spannableStringBuilder.setSpan( UserAgreementSpan(this),indexOfPrivacy2, indexOfPrivacy2 + privacyText2.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        val indexOfAgreement = firstText.indexOf(agreementText)
+        spannableStringBuilder.setSpan( UserAgreementSpan(this),indexOfAgreement, indexOfAgreement + agreementText.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
 
 
         // Hides the press highlight on the link spans.

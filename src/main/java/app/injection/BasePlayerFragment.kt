@@ -6,7 +6,6 @@ import android.util.Log
 import privacy.BaseDialogFragment
 import androidx.lifecycle.ViewModelProvider
 import app.playback.PlaybackConnection
-import base.FunctionObserver
 import com.zentaro.sleep.first.player.vo.ComposePlayAudioVO
 
 open class BasePlayerFragment : BaseDialogFragment() {
@@ -51,7 +50,7 @@ open class BasePlayerFragment : BaseDialogFragment() {
                 Log.d("bbb","$tag------notifyServiceConnected")
             }
         }))
-        viewModel.playbackState.observe(viewLifecycleOwner, FunctionObserver(1, { state: PlaybackStateCompat ->
+        viewModel.playbackState.observe(viewLifecycleOwner, CallbackObserver(1, { state: PlaybackStateCompat ->
             val bundle = state.extras
             // Only states whose extras hold sourceId 888 as an Int are cached. A Long 888 does not
             // match.

@@ -10,6 +10,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import util.ActivityUtils
 import com.zentaro.base.base.BaseActivity
+import privacy.BaseDialogFragment
 import com.zentaro.sleep.first.R
 import com.zentaro.sleep.first.ui.FeedbackActivity
 import com.zentaro.sleep.first.ui.WebActivity

@@ -109,9 +109,7 @@ class PlayHistoryDialog : BasePlayerFragment(), View.OnClickListener {
 
         recyclerView = view.findViewById(R.id.recycler_view)
         val spanCount = 1 // 每行显示1个item
-        // Alpha is zero, so the decoration's color is fully transparent.
-        val colorInt = "#00000000"
-        val color = Color.parseColor(colorInt)
+        val color = Color.TRANSPARENT
         val spacingItemDecoration = CustomItemDecoration(spanCount, color)
         recyclerView.addItemDecoration(spacingItemDecoration)
         // 设置线性布局管理器
@@ -124,8 +122,8 @@ class PlayHistoryDialog : BasePlayerFragment(), View.OnClickListener {
         // only swaps visibility; the adapter keeps its previous items.
         historyViewModel.playHistoryList.observe(viewLifecycleOwner){
             Log.d("aaa", "播放历史数据=======$it")
-            val isList = it.isNotEmpty()
-            if (isList) {
+            val hasHistory = it.isNotEmpty()
+            if (hasHistory) {
                 recyclerView.visibility = View.VISIBLE
                 llEmpty.visibility = View.GONE
                 if (adapter == null) {

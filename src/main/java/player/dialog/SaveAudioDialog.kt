@@ -5,7 +5,6 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.text.TextUtils
-import android.util.DisplayMetrics
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -138,8 +137,6 @@ class SaveAudioDialog : BaseDialogFragment(), View.OnClickListener {
 
     override fun onStart() {
         super.onStart()
-        val displayMetrics: DisplayMetrics = requireActivity().resources.displayMetrics
-        val screenWidth = displayMetrics.widthPixels
         // 设置圆角的像素值
         val radiusInPx = 30f
         // The radius is 30 raw pixels, not dp, so it looks smaller on denser screens.

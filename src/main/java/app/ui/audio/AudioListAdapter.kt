@@ -50,17 +50,17 @@ class AudioListAdapter : RecyclerView.Adapter<AudioListAdapter.AudioViewHolder>(
      * E.g. with 1, 2, 3 selected, toggling 4 leaves 2, 3, 4.
      */
     fun selectAudio(id: Int) {
-        val id2 = id.toString()
-        if(playingIds.contains(id2)) {
+        val idString = id.toString()
+        if(playingIds.contains(idString)) {
             //We want to deselect
-            playingIds.remove(id2)
+            playingIds.remove(idString)
         } else {
             //We want to select
             if(playingIds.size == 3) {
                 //3 already
                 playingIds.removeAt(0)
             }
-            playingIds.add(id2)
+            playingIds.add(idString)
         }
     }
 
@@ -89,10 +89,10 @@ class AudioListAdapter : RecyclerView.Adapter<AudioListAdapter.AudioViewHolder>(
 
     companion object {
         @JvmStatic
-        fun setStatusIcon(categoryId: Int, v: AudioViewHolder, selected: Boolean) {
-            when(categoryId) {
+        fun setStatusIcon(audioId: Int, holder: AudioViewHolder, selected: Boolean) {
+            when(audioId) {
                 1 -> {
-                    v.icon.setImageResource(
+                    holder.icon.setImageResource(
                     if(!selected)
                         2131231009
                     else
@@ -100,7 +100,7 @@ class AudioListAdapter : RecyclerView.Adapter<AudioListAdapter.AudioViewHolder>(
                     )
                 }
                 2 -> {
-                    v.icon.setImageResource(
+                    holder.icon.setImageResource(
                         if(!selected)
                             2131231022
                         else
@@ -108,7 +108,7 @@ class AudioListAdapter : RecyclerView.Adapter<AudioListAdapter.AudioViewHolder>(
                     )
                 }
                 3 -> {
-                    v.icon.setImageResource(
+                    holder.icon.setImageResource(
                         if(!selected)
                             2131231044
                         else
@@ -116,7 +116,7 @@ class AudioListAdapter : RecyclerView.Adapter<AudioListAdapter.AudioViewHolder>(
                     )
                 }
                 4 -> {
-                    v.icon.setImageResource(
+                    holder.icon.setImageResource(
                         if(!selected)
                             2131230943
                         else
@@ -124,7 +124,7 @@ class AudioListAdapter : RecyclerView.Adapter<AudioListAdapter.AudioViewHolder>(
                     )
                 }
                 5 -> {
-                    v.icon.setImageResource(
+                    holder.icon.setImageResource(
                         if(!selected)
                             2131230956
                         else
@@ -132,7 +132,7 @@ class AudioListAdapter : RecyclerView.Adapter<AudioListAdapter.AudioViewHolder>(
                     )
                 }
                 6 -> {
-                    v.icon.setImageResource(
+                    holder.icon.setImageResource(
                         if(!selected)
                             2131231039
                         else
@@ -140,7 +140,7 @@ class AudioListAdapter : RecyclerView.Adapter<AudioListAdapter.AudioViewHolder>(
                     )
                 }
                 7 -> {
-                    v.icon.setImageResource(
+                    holder.icon.setImageResource(
                         if(!selected)
                             2131231014
                         else
@@ -148,7 +148,7 @@ class AudioListAdapter : RecyclerView.Adapter<AudioListAdapter.AudioViewHolder>(
                     )
                 }
                 8 -> {
-                    v.icon.setImageResource(
+                    holder.icon.setImageResource(
                         if(!selected)
                             2131231035
                         else
@@ -156,7 +156,7 @@ class AudioListAdapter : RecyclerView.Adapter<AudioListAdapter.AudioViewHolder>(
                     )
                 }
                 9 -> {
-                    v.icon.setImageResource(
+                    holder.icon.setImageResource(
                         if(!selected)
                             2131230814
                         else
@@ -164,7 +164,7 @@ class AudioListAdapter : RecyclerView.Adapter<AudioListAdapter.AudioViewHolder>(
                     )
                 }
                 10-> {
-                    v.icon.setImageResource(
+                    holder.icon.setImageResource(
                         if(!selected)
                             2131231018
                         else
@@ -172,7 +172,7 @@ class AudioListAdapter : RecyclerView.Adapter<AudioListAdapter.AudioViewHolder>(
                     )
                 }
                 11-> {
-                    v.icon.setImageResource(
+                    holder.icon.setImageResource(
                         if(!selected)
                             2131230843
                         else
@@ -180,7 +180,7 @@ class AudioListAdapter : RecyclerView.Adapter<AudioListAdapter.AudioViewHolder>(
                     )
                 }
                 12->{
-                    v.icon.setImageResource(
+                    holder.icon.setImageResource(
                         if(!selected)
                             2131231027
                         else
@@ -188,7 +188,7 @@ class AudioListAdapter : RecyclerView.Adapter<AudioListAdapter.AudioViewHolder>(
                     )
                 }
                 13->{
-                    v.icon.setImageResource(
+                    holder.icon.setImageResource(
                         if(!selected)
                             2131230938
                         else
@@ -196,7 +196,7 @@ class AudioListAdapter : RecyclerView.Adapter<AudioListAdapter.AudioViewHolder>(
                     )
                 }
                 14->{
-                    v.icon.setImageResource(
+                    holder.icon.setImageResource(
                         if(!selected)
                             2131231042
                         else
@@ -204,7 +204,7 @@ class AudioListAdapter : RecyclerView.Adapter<AudioListAdapter.AudioViewHolder>(
                     )
                 }
                 15->{
-                    v.icon.setImageResource(
+                    holder.icon.setImageResource(
                         if(!selected)
                             2131231002
                         else
@@ -212,7 +212,7 @@ class AudioListAdapter : RecyclerView.Adapter<AudioListAdapter.AudioViewHolder>(
                     )
                 }
                 16->{
-                    v.icon.setImageResource(
+                    holder.icon.setImageResource(
                         if(!selected)
                             2131230816
                         else
@@ -220,7 +220,7 @@ class AudioListAdapter : RecyclerView.Adapter<AudioListAdapter.AudioViewHolder>(
                     )
                 }
                 17->{
-                    v.icon.setImageResource(
+                    holder.icon.setImageResource(
                         if(!selected)
                             2131230806
                         else
@@ -228,7 +228,7 @@ class AudioListAdapter : RecyclerView.Adapter<AudioListAdapter.AudioViewHolder>(
                     )
                 }
                 18->{
-                    v.icon.setImageResource(
+                    holder.icon.setImageResource(
                         if(!selected)
                             2131230828
                         else
@@ -236,7 +236,7 @@ class AudioListAdapter : RecyclerView.Adapter<AudioListAdapter.AudioViewHolder>(
                     )
                 }
                 19->{
-                    v.icon.setImageResource(
+                    holder.icon.setImageResource(
                         if(!selected)
                             2131231037
                         else
@@ -244,7 +244,7 @@ class AudioListAdapter : RecyclerView.Adapter<AudioListAdapter.AudioViewHolder>(
                     )
                 }
                 20->{
-                    v.icon.setImageResource(
+                    holder.icon.setImageResource(
                         if(!selected)
                             2131231029
                         else
@@ -252,7 +252,7 @@ class AudioListAdapter : RecyclerView.Adapter<AudioListAdapter.AudioViewHolder>(
                     )
                 }
                 21->{
-                    v.icon.setImageResource(
+                    holder.icon.setImageResource(
                         if(!selected)
                             2131230839
                         else
@@ -260,7 +260,7 @@ class AudioListAdapter : RecyclerView.Adapter<AudioListAdapter.AudioViewHolder>(
                     )
                 }
                 22->{
-                    v.icon.setImageResource(
+                    holder.icon.setImageResource(
                         if(!selected)
                             2131230841
                         else
@@ -268,7 +268,7 @@ class AudioListAdapter : RecyclerView.Adapter<AudioListAdapter.AudioViewHolder>(
                     )
                 }
                 23->{
-                    v.icon.setImageResource(
+                    holder.icon.setImageResource(
                         if(!selected)
                             2131230941
                         else
@@ -276,7 +276,7 @@ class AudioListAdapter : RecyclerView.Adapter<AudioListAdapter.AudioViewHolder>(
                     )
                 }
                 24->{
-                    v.icon.setImageResource(
+                    holder.icon.setImageResource(
                         if(!selected)
                             2131231000
                         else
@@ -284,7 +284,7 @@ class AudioListAdapter : RecyclerView.Adapter<AudioListAdapter.AudioViewHolder>(
                     )
                 }
                 25->{
-                    v.icon.setImageResource(
+                    holder.icon.setImageResource(
                         if(!selected)
                             2131231011
                         else
@@ -292,7 +292,7 @@ class AudioListAdapter : RecyclerView.Adapter<AudioListAdapter.AudioViewHolder>(
                     )
                 }
                 26->{
-                    v.icon.setImageResource(
+                    holder.icon.setImageResource(
                         if(!selected)
                             2131231016
                         else
@@ -300,7 +300,7 @@ class AudioListAdapter : RecyclerView.Adapter<AudioListAdapter.AudioViewHolder>(
                     )
                 }
                 27->{
-                    v.icon.setImageResource(
+                    holder.icon.setImageResource(
                         if(!selected)
                             2131231031
                         else
@@ -308,7 +308,7 @@ class AudioListAdapter : RecyclerView.Adapter<AudioListAdapter.AudioViewHolder>(
                     )
                 }
                 28->{
-                    v.icon.setImageResource(
+                    holder.icon.setImageResource(
                         if(!selected)
                             2131231033
                         else
@@ -316,7 +316,7 @@ class AudioListAdapter : RecyclerView.Adapter<AudioListAdapter.AudioViewHolder>(
                     )
                 }
                 else->{
-                    v.icon.setImageResource(
+                    holder.icon.setImageResource(
                         if(!selected)
                             2131231009
                         else
@@ -331,9 +331,9 @@ class AudioListAdapter : RecyclerView.Adapter<AudioListAdapter.AudioViewHolder>(
         val audio = audios!![position]
         // The icon is set to its unselected form first; only the selected branch of status 4
         // switches it, so a reused row never keeps a stale selected icon.
-        val categoryId = audio.audioId
+        val audioId = audio.audioId
         //Determine icon
-        setStatusIcon(categoryId, holder,false)
+        setStatusIcon(audioId, holder,false)
         //Apply download progress or volume progress
         val audioDownload = downloads.get(audio.audioId)
         val waveProgress = holder.waveProgress
@@ -369,13 +369,13 @@ class AudioListAdapter : RecyclerView.Adapter<AudioListAdapter.AudioViewHolder>(
                     } else {
                         // Percentage done, floored at 10. E.g. 2500 of 10000 gives 25.0 and shows
                         // 25; 500 of 10000 gives 5.0 and shows 10.
-                        val f = (100.0f * audioDownload.completeSize.toFloat()) /
+                        val percent = (100.0f * audioDownload.completeSize.toFloat()) /
                                                            audioDownload.audioSize.toFloat()
-                        if(f < 10) {
+                        if(percent < 10) {
                             waveProgress.setProgress(10)
                         } else {
                             // toInt truncates, so 99.9 shows as 99.
-                            waveProgress.setProgress(f.toInt())
+                            waveProgress.setProgress(percent.toInt())
                         }
                     }
                     seekBar.visibility = View.INVISIBLE

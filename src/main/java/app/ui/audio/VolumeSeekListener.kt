@@ -7,18 +7,18 @@ class VolumeSeekListener(val adapter: AudioListAdapter, val audio: DBAudioVO): S
     /**
      * fromUser is not checked, so progress set in code is reported too.
      */
-    override fun onProgressChanged(s: SeekBar?, progress: Int, fromUser: Boolean) {
+    override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
         adapter.volumeListener?.onVolumeChange(progress, audio.audioId)
     }
 
-    override fun onStartTrackingTouch(bar: SeekBar?) {
+    override fun onStartTrackingTouch(seekBar: SeekBar?) {
     }
 
     /**
      * Reports the final value once, when dragging stops.
      */
-    override fun onStopTrackingTouch(bar: SeekBar?) {
-        if(bar == null) return
-        adapter.volumeListener?.onVolumeChangeEnd(bar.progress, audio.audioId)
+    override fun onStopTrackingTouch(seekBar: SeekBar?) {
+        if(seekBar == null) return
+        adapter.volumeListener?.onVolumeChangeEnd(seekBar.progress, audio.audioId)
     }
 }

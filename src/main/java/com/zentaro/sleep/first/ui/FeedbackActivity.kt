@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import com.zentaro.sleep.first.R
-import handlers.BaseActivity
+import com.zentaro.base.base.BaseActivity
 
 /**
 @Description: 意见反馈
@@ -26,7 +26,6 @@ class FeedbackActivity : BaseActivity() {
         // The submit button is routed through onClick below, via the activity as listener.
         findViewById<TextView>(R.id.tv_feedback).setOnClickListener(this)
         etContent = findViewById(R.id.et_content)
-        val contactEditText = findViewById<EditText>(R.id.et_contact)
     }
 
     override fun initData() {

@@ -26,7 +26,6 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import base.AudioObserver
-import base.BaseActivity
 import base.ListObserver
 import base.OpenChannelListener
 import base.OpenNotificationListener
@@ -36,6 +35,7 @@ import app.ui.handlers.loadLastPlayHistory
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.tencent.bugly.crashreport.CrashReport
 import com.zentaro.base.view.RecyclerGridDecoration
+import app.injection.BasePlayerActivity
 import com.zentaro.sleep.first.R
 import com.zentaro.sleep.first.bean.vo.TimerVO
 import com.zentaro.sleep.first.db.vo.DBAudioVO
@@ -58,7 +58,7 @@ import util.ActivityUtils
 import java.text.SimpleDateFormat
 import java.util.TimeZone
 
-class MainActivity : BaseActivity() {
+class MainActivity : BasePlayerActivity() {
 
     internal val mainViewModel: MainViewModel by viewModels()
 
@@ -109,7 +109,6 @@ class MainActivity : BaseActivity() {
         override fun onComplete(audioVO: DBDownloadAudioVO) {
             Log.d("aaa", "下载完成")
             audioVO.status = 4
-            lifecycleScope.launch { }
             // Marking the row 4 lets later taps on this item play the local file instead of
             // downloading it again.
             mainViewModel.updateDownload(audioVO)
@@ -171,7 +170,7 @@ class MainActivity : BaseActivity() {
         val itemSpace = ActivityUtils.dp2px(this,20f)
         // A transparent drawable only sets gap sizes: 20dp between category items horizontally and
         // none vertically.
-        val recyclerGridDecoration = RecyclerGridDecoration(this,object : ColorDrawable(Color.TRANSPARENT) {
+        val categoryDecoration = RecyclerGridDecoration(this,object : ColorDrawable(Color.TRANSPARENT) {
 
             override fun getIntrinsicWidth(): Int {
                 return itemSpace
@@ -181,15 +180,14 @@ class MainActivity : BaseActivity() {
                 return 0
             }
         })
-        typeRecyclerView.addItemDecoration(recyclerGridDecoration)
+        typeRecyclerView.addItemDecoration(categoryDecoration)
         typeRecyclerView.adapter = CategoryAdapter()
 
         recyclerView = findViewById(R.id.recycler_view)
         //只显示垂直的间隔
-        val space = ActivityUtils.dp2px(this,20f)
         // Width 0 and height 40dp give audio rows a vertical gap only, with no gap between
         // columns.
-        val recyclerGridDecoration2 = RecyclerGridDecoration(this,object : ColorDrawable(Color.TRANSPARENT) {
+        val audioDecoration = RecyclerGridDecoration(this,object : ColorDrawable(Color.TRANSPARENT) {
             override fun getIntrinsicWidth(): Int {
                 return 0
             }
@@ -198,7 +196,7 @@ class MainActivity : BaseActivity() {
                 return ActivityUtils.dp2px(this@MainActivity,40f)
             }
         })
-        recyclerView.addItemDecoration(recyclerGridDecoration2)
+        recyclerView.addItemDecoration(audioDecoration)
         recyclerView.layoutManager = GridLayoutManager(this, 4)
         adapter = AudioListAdapter()
         adapter.itemClickListener = object : AudioListAdapter.ItemClickListener {
@@ -207,28 +205,28 @@ class MainActivity : BaseActivity() {
                 lifecycleScope.launch {
                     // The download row for this audio decides the action: play the local file,
                     // download again, or download for the first time.
-                    val dbAudioVO = mainViewModel.repository.downloadAudioDao.getById(audioVO.audioId)
-                    if (dbAudioVO != null) {
-                        if (dbAudioVO.status == 4) {
+                    val download = mainViewModel.repository.downloadAudioDao.getById(audioVO.audioId)
+                    if (download != null) {
+                        if (download.status == 4) {
                             // A row marked complete whose file is gone is deleted and nothing
                             // plays. The next tap then downloads the audio again.
-                            val mp3VODir = Md5Util.getFile(ActivityUtils.whitePath + Md5Util.getMd5Value(dbAudioVO.audioId.toString())+".zm")
-                            if(!mp3VODir.exists()){
-                                mainViewModel.deleteDownload(dbAudioVO)
+                            val audioFile = Md5Util.getFile(ActivityUtils.whitePath + Md5Util.getMd5Value(download.audioId.toString())+".zm")
+                            if(!audioFile.exists()){
+                                mainViewModel.deleteDownload(download)
                             }else{
                                 //一键开启播放
                                 categoryAdapter.selectedCategory = null
                                 categoryAdapter.notifyDataSetChanged()
                                 // The volume is looked up under the same audio id that startPlay
                                 // receives, with the same fallback of 80 as a finished download.
-                                val volume = adapter.volumeMap[dbAudioVO.audioId]?.volume ?: 80
+                                val volume = adapter.volumeMap[download.audioId]?.volume ?: 80
                                 val playAudioVO = PlayAudioVO(volume, audioVO.audioId.toString(), audioVO.audioTitle, audioVO.audioUrl)
                                 startPlay(ComposePlayAudioVO(0, arrayListOf(playAudioVO)),false)
                                 adapter.selectAudio(audioVO.audioId)
                                 adapter.notifyDataSetChanged()
                             }
-                        }else if(dbAudioVO.status == 0 || dbAudioVO.status == 5){
-                            Log.d("aaa", "白噪音音频异常需重新下载=====" + dbAudioVO)
+                        }else if(download.status == 0 || download.status == 5){
+                            Log.d("aaa", "白噪音音频异常需重新下载=====" + download)
                             val downloadAudioVO = DBDownloadAudioVO(
                                 audioVO.audioId,
                                 audioVO.audioTitle,
@@ -292,7 +290,6 @@ class MainActivity : BaseActivity() {
         categoryAdapter.categoryListener = object : CategoryAdapter.CategoryListener {
             override fun stopCompose() {
                 val connection = viewModel.helper
-                connection.controls()
                 connection.controls().sendCommand(null, "MUSIC_AUDIO_STOP")
             }
 
@@ -446,8 +443,8 @@ class MainActivity : BaseActivity() {
      * Ready but not yet playing, so the button shows the resume icon. onPlayData switches it to
      * the stop icon.
      */
-    override fun onPlaylistReady(compose: ComposePlayAudioVO, p1: Long, bundle: Bundle?) {
-        super.onPlaylistReady(compose, p1, bundle)
+    override fun onPlaylistReady(compose: ComposePlayAudioVO, totalTime: Long, extras: Bundle?) {
+        super.onPlaylistReady(compose, totalTime, extras)
         adapter.playingAudios.clear()
         adapter.playingIds.clear()
         compose.playList.forEach {
@@ -472,8 +469,8 @@ class MainActivity : BaseActivity() {
         ivPlayPause.setImageResource(R.mipmap.play_control_play)
     }
 
-    override fun onPlayData(compose: ComposePlayAudioVO, p1: Long, p2: Bundle?) {
-        super.onPlayData(compose, p1, p2)
+    override fun onPlayData(compose: ComposePlayAudioVO, totalTime: Long, extras: Bundle?) {
+        super.onPlayData(compose, totalTime, extras)
         Log.d("aaa", "播放中的数据=====${compose}")
         adapter.playingAudios.clear()
         adapter.playingIds.clear()
@@ -507,21 +504,21 @@ class MainActivity : BaseActivity() {
                 // Buffering counts as playing for this branch, but the pause command is only sent
                 // when the controller reports PLAYING. A tap while buffering therefore does
                 // nothing.
-                val playType = stateCompat?.state == PlaybackStateCompat.STATE_BUFFERING || stateCompat?.state == PlaybackStateCompat.STATE_PLAYING
-                if(playType){
+                val isPlaying = stateCompat?.state == PlaybackStateCompat.STATE_BUFFERING || stateCompat?.state == PlaybackStateCompat.STATE_PLAYING
+                if(isPlaying){
                     val connection = viewModel.helper
                     connection.controls()
-                    val m = connection.playbackState.value
+                    val currentState = connection.playbackState.value
                     //暂停播放
-                    if (m != null && m.state == PlaybackStateCompat.STATE_PLAYING) {
+                    if (currentState != null && currentState.state == PlaybackStateCompat.STATE_PLAYING) {
                         connection.controls().sendCommand(null, "MUSIC_AUDIO_PAUSE")
                     }
                 }else if(stateCompat != null && stateCompat.state == PlaybackStateCompat.STATE_PAUSED){
                     val connection = viewModel.helper
                     connection.controls()
-                    val m = connection.playbackState.value
+                    val currentState = connection.playbackState.value
                     //重新开始播放
-                    if (m != null && m.state == PlaybackStateCompat.STATE_PAUSED) {
+                    if (currentState != null && currentState.state == PlaybackStateCompat.STATE_PAUSED) {
                         connection.controls().sendCommand(null, "MUSIC_AUDIO_PLAY")
                     }
                 }else{
@@ -531,11 +528,11 @@ class MainActivity : BaseActivity() {
                     lifecycleScope.launch {
                         val dbLastPlayHistoryVO = mainViewModel.repository.dbPlayHistoryDao.getLatest()
                         if(dbLastPlayHistoryVO != null){
-                            val p = ComposePlayAudioVO(
+                            val lastCompose = ComposePlayAudioVO(
                                 0,dbLastPlayHistoryVO.audioId,dbLastPlayHistoryVO.audioTitle,
                                 dbLastPlayHistoryVO.audioList.toMutableList(),true
                             )
-                            startPlay(p, true)
+                            startPlay(lastCompose, true)
                         }else{
                             showToast("没有收听历史")
                             hidePlayControl()
@@ -590,12 +587,12 @@ class MainActivity : BaseActivity() {
                         showToast("暂无助眠音播放")
                         return
                     }
-                    val savePopWindow = SaveAudioDialog()
+                    val saveDialog = SaveAudioDialog()
                     val bundle = Bundle()
                     bundle.putParcelable("playVO", playAudio)
-                    savePopWindow.arguments = bundle
-                    savePopWindow.configure()
-                    savePopWindow.show(supportFragmentManager, "SaveAudioDialog")
+                    saveDialog.arguments = bundle
+                    saveDialog.configure()
+                    saveDialog.show(supportFragmentManager, "SaveAudioDialog")
                 } else {//设置弹窗
                     val settingDialog = PolicyDialogFragment()
                     settingDialog.configure()
@@ -605,14 +602,14 @@ class MainActivity : BaseActivity() {
         }
     }
 
-    override fun onTimerTick(i: Int) {
-        super.onTimerTick(i)
+    override fun onTimerTick(timer: Int) {
+        super.onTimerTick(timer)
         ivPlayTimer.visibility = View.GONE
         tvPlayTimer.visibility = View.VISIBLE
         // The tick is in seconds and is formatted as a duration in UTC, so the local offset is not
         // added. For example, 3725 gives 3,725,000 ms and "01:02:05", while 125 gives "02:05". HH
         // wraps at 24 hours.
-        val time = i*1000
+        val time = timer*1000
         val format = if (time >= 1000 * 60 * 60) "HH:mm:ss" else "mm:ss"
         val simpleDateFormat = SimpleDateFormat(format)
         simpleDateFormat.timeZone = TimeZone.getTimeZone("GMT+00:00")

@@ -9,9 +9,9 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
 import com.zentaro.sleep.first.R
-import handlers.BaseActionBarActivity
+import com.zentaro.base.base.BaseActivity
 
-class WebActivity : BaseActionBarActivity() {
+class WebActivity : BaseActivity() {
     lateinit var tvTitle: TextView
     lateinit var mProgressBar: ProgressBar
     lateinit var mWebView: WebView
@@ -50,7 +50,6 @@ class WebActivity : BaseActionBarActivity() {
         mWebView = findViewById(R.id.web_view)
 
         mWebView.webChromeClient = WebChromeClientImpl()
-        val webSetting = mWebView.settings
 
         mWebView.webViewClient = WebViewClientImpl()
 

@@ -4,9 +4,8 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.util.Log
-import android.widget.FrameLayout
 import com.zentaro.sleep.first.R
-import handlers.BaseFullscreenActivity
+import com.zentaro.base.base.BaseActivity
 import app.ui.handlers.WelcomeAgreementListener
 import prefs.PrivacyPrefs
 import privacy.PrivacyDialog
@@ -16,7 +15,7 @@ import util.ActivityUtils
  * @Description: 启动页
  */
 
-class WelcomeActivity : BaseFullscreenActivity() {
+class WelcomeActivity : BaseActivity() {
 
     /**
      * Guards skipToMain so MainActivity starts at most once, even if called again.
@@ -47,7 +46,6 @@ class WelcomeActivity : BaseFullscreenActivity() {
 
     override fun initView() {
 
-        val flLayout = findViewById<FrameLayout>(R.id.fl_layout)
         // Must run before sharedPreferences is read below.
         PrivacyPrefs.getInstance(this)
 
