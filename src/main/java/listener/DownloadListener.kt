@@ -14,5 +14,5 @@ interface DownloadListener {
     fun onRequestInstallPermission()
 
     // 下载完成，去安装
-    fun onInstallStatus()
+    fun onDownloadComplete()
 }

@@ -48,7 +48,7 @@ class UpdateManager(val context: Context?, val appUpdate: AppUpdate) {
             DOWNLOAD_PROGRESS -> listener?.onProgress(msg.arg1)
             DOWNLOAD_COMPLETE -> {
                 stopTimer()
-                listener?.onInstallStatus()
+                listener?.onDownloadComplete()
             }
             DOWNLOAD_FAIL -> {
                 stopTimer()

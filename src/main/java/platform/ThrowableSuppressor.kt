@@ -4,7 +4,7 @@ import java.lang.reflect.Method
 import kotlin.random.Random
 
 public open class ThrowableSuppressor {
-    public open fun createStrategy(): Random {
+    public open fun defaultPlatformRandom(): Random {
         return Random.Default
     }
 
@@ -25,8 +25,8 @@ public open class ThrowableSuppressor {
             var addSuppressedMethod: Method? = null
             val throwableMethods = Throwable::class.java.methods
             var i = 0
-            val args = throwableMethods.size
-            while (i < args) {
+            val methodCount = throwableMethods.size
+            while (i < methodCount) {
                 val method = throwableMethods[i]
                 if (method.name == "addSuppressed") {
                     val paramTypes = method.getParameterTypes()

@@ -22,7 +22,7 @@ class RingBuffer<T>(val capacity: Int, initialCapacity: Int, onBufferOverflow: B
     ): Array<Any?> {
         // A zero or negative size, such as one wrapped past Int.MAX_VALUE, is rejected.
         if (newCapacity <= 0) {
-            throw IllegalStateException("Buffer size overflow".toString())
+            throw IllegalStateException("Buffer size overflow")
         }
         val array = arrayOfNulls<Any>(newCapacity)
         this.buffer = array

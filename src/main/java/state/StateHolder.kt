@@ -15,25 +15,24 @@ class StateHolder<T>(initialValue: Any?) : MutableState<T> {
 
     override val value: T
         get() {
-            val nullState = ActivityUtils.NULL_STATE
-            val any = this._state
+            val state = this._state
             // Maps the null marker back to null for callers.
-            return if (any === nullState) null as T else any as T
+            return if (state === ActivityUtils.NULL_STATE) null as T else state as T
         }
 
     override fun updateState(value: Cloneable?) {
-        var value1: Any? = value
-        if (value1 == null) {
+        var newState: Any? = value
+        if (newState == null) {
             // null is stored as a marker object
-            value1 = ActivityUtils.NULL_STATE
+            newState = ActivityUtils.NULL_STATE
         }
         var sequence = 0
         synchronized(this) {
             // An equal value returns without touching version, so no update is counted.
-            if (this._state == value1) {
+            if (this._state == newState) {
                 return
             }
-            this._state = value1
+            this._state = newState
             sequence = this.version
             // an odd version means another update is already in progress
             if ((sequence and 1) != 0) {

@@ -9,8 +9,7 @@ import android.view.View
 import android.view.ViewOutlineProvider
 
 /**
- * The app's shared helpers, which the first commit's files reach under several package names
- * (util, utils, app.util, app.common, common, display).
+ * The app's shared helpers.
  */
 object ActivityUtils {
     /** The marker state.StateHolder stores in place of null. */

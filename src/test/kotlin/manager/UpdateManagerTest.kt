@@ -35,7 +35,7 @@ class UpdateManagerTest {
             override fun onDownloadStart() {}
             override fun onDownloadFail() { events += "fail" }
             override fun onRequestInstallPermission() {}
-            override fun onInstallStatus() { events += "install" }
+            override fun onDownloadComplete() { events += "install" }
         }
     }
 

@@ -19,6 +19,6 @@ class ThrowableSuppressorTest {
         val extra = IllegalStateException()
         ThrowableSuppressor().addSuppressed(cause, extra)
         assertArrayEquals(arrayOf<Throwable>(extra), cause.suppressed)
-        assertTrue(ThrowableSuppressor().createStrategy().nextInt(10) in 0..9)
+        assertTrue(ThrowableSuppressor().defaultPlatformRandom().nextInt(10) in 0..9)
     }
 }

@@ -20,7 +20,7 @@ import app.sleep.dao.ComposeDao;
 import app.sleep.dao.ComposeVolumeDao;
 import app.sleep.dao.DownloadAudioDao;
 import app.sleep.dao.PlayHistoryDao;
-import app.module.ActivityUtils;
+import app.module.AppModule;
 import download.DownloadRepository;
 import app.repository.SleepRepository;
 
@@ -40,18 +40,18 @@ import retrofit2.converter.gson.GsonConverterFactory;
  * selects the matching case in SwitchingProvider.get().
  */
 public final class AppSingletonComponent extends SingletonComponentBase {
-    public final ActivityUtils appContextModule;
+    public final AppModule appModule;
     public final ApplicationContextModule applicationContextModule;
     public final AppSingletonComponent self;
     public Provider<SleepService> serviceProvider;
     public Provider<AppRoomDataBase> databaseProvider;
     public Provider<SleepRepository> repositoryProvider;
-    public Provider<DownloadRepository> sourceRepositoryProvider;
+    public Provider<DownloadRepository> downloadRepositoryProvider;
 
     public AppSingletonComponent(ApplicationContextModule applicationContextModule,
-                                 ActivityUtils appContextModule) {
-        this.self = AppSingletonComponent.this;
-        this.appContextModule = appContextModule;
+                                 AppModule appModule) {
+        this.self = this;
+        this.appModule = appModule;
         this.applicationContextModule = applicationContextModule;
         // All four provider fields are assigned before any get() can run. Cases 0 and 3 read
         // serviceProvider and databaseProvider from this component, so nothing may be resolved
@@ -59,7 +59,7 @@ public final class AppSingletonComponent extends SingletonComponentBase {
         this.serviceProvider = DoubleCheck.provider(new SwitchingProvider<SleepService>(self, 1));
         this.databaseProvider = DoubleCheck.provider(new SwitchingProvider<AppRoomDataBase>(self, 2));
         this.repositoryProvider = DoubleCheck.provider(new SwitchingProvider<SleepRepository>(self, 0));
-        this.sourceRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<DownloadRepository>(self, 3));
+        this.downloadRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<DownloadRepository>(self, 3));
     }
 
     /**
@@ -106,7 +106,7 @@ public final class AppSingletonComponent extends SingletonComponentBase {
     }
 
     @Override
-    public final ImmutableSet<Boolean> emptyFlags() {
+    public final ImmutableSet<Boolean> getDisableFragmentGetContextFix() {
         return ImmutableSet.of();
     }
 

@@ -28,9 +28,9 @@ abstract class BasePlayerActivity : BaseActivity() {
     @JvmField
     protected var playbackState: PlaybackStateCompat? = null
     @JvmField
-    protected var playing = false
+    protected var initialized = false
     @JvmField
-    protected var playAudio: ComposePlayAudioVO? = null
+    protected var currentAudio: ComposePlayAudioVO? = null
 
 
     open fun onDownloadDataUpdated() {
@@ -40,13 +40,13 @@ abstract class BasePlayerActivity : BaseActivity() {
     open fun onPlayData(nowPlayingVO: ComposePlayAudioVO, totalTime: Long, extras: Bundle?) {
         Log.d("aaa",tag+"------notifyPlay")
     }
-    open fun onPlaylistReady(nowPlayingVO: ComposePlayAudioVO, totalTime: Long, extras: Bundle?) {
+    open fun onPlayPaused(nowPlayingVO: ComposePlayAudioVO, totalTime: Long, extras: Bundle?) {
         Log.d("aaa",tag+"------notifyPause")
     }
     open fun onPlayStopped(vo: ComposePlayAudioVO?) {
         Log.d("aaa",tag+"------notifyStop")
     }
-    open fun onPlayPaused() {
+    open fun onPlayNone() {
         Log.d("aaa",tag+"------notifyNone")
     }
 
@@ -110,8 +110,7 @@ abstract class BasePlayerActivity : BaseActivity() {
      * Sends to the same transport controls that PlayerViewModel uses.
      */
     protected fun sendPlayCommand(bundle: Bundle?, command: String) {
-        val connection = viewModel.helper
-        connection.transportControls
+        val connection = viewModel.connection
         connection.transportControls.sendAction(bundle, command)
     }
 

@@ -15,7 +15,7 @@ open class BasePlayerFragment : BaseDialogFragment() {
         const val NO_STATE = 0
     }
 
-    protected var serviceBound = false
+    protected var initialized = false
     internal lateinit var viewModel: PlayerViewModel
     internal var playbackState: PlaybackStateCompat? = null
     internal var currentAudio: ComposePlayAudioVO? = null
@@ -25,11 +25,11 @@ open class BasePlayerFragment : BaseDialogFragment() {
         Log.d("aaa",tag+"------notifyPlay")
     }
 
-    open fun onPlayProgress(nowPlayingVO: ComposePlayAudioVO, totalTime: Long) {
+    open fun onPlayPaused(nowPlayingVO: ComposePlayAudioVO, totalTime: Long) {
         Log.d("aaa",tag+"------notifyPause")
     }
 
-    open fun onPlayUpdate(vo: ComposePlayAudioVO?) {
+    open fun onPlayStopped(vo: ComposePlayAudioVO?) {
         Log.d("aaa",tag+"------notifyStop")
     }
 
@@ -57,9 +57,9 @@ open class BasePlayerFragment : BaseDialogFragment() {
             if (bundle != null && bundle.get("sourceId") == 888) {
                 playbackState = state
                 currentAudio = bundle.getParcelable<ComposePlayAudioVO>("vo")
-                // serviceBound is set only here and is never cleared in this class.
-                if (!serviceBound) {
-                    serviceBound = true
+                // initialized is set only here and is never cleared in this class.
+                if (!initialized) {
+                    initialized = true
                 }
             }
             val stateCode = state.state
@@ -90,21 +90,21 @@ open class BasePlayerFragment : BaseDialogFragment() {
                         val totalTime = extras.getLong("totalTime")
                         val vo = extras.getParcelable<ComposePlayAudioVO>("vo")
                         if (vo != null) {
-                            onPlayProgress(vo, totalTime)
+                            onPlayPaused(vo, totalTime)
                         }
                     }
                 }
             } else if (stateCode == PlaybackStateCompat.STATE_ERROR) {
                 Log.d("aaa", "$tag------notifyError")
                 // Errors are reported as a stop with no audio.
-                onPlayUpdate(null)
+                onPlayStopped(null)
             } else if (stateCode == PlaybackStateCompat.STATE_STOPPED) {
                 if (state != null) {
                     if (!(state.extras?.isEmpty ?: true)) {
                         val extras = state.extras!!
                         // Unlike play and pause, stop is reported even when "vo" is absent, as
                         // null.
-                        onPlayUpdate(extras.getParcelable<ComposePlayAudioVO>("vo"))
+                        onPlayStopped(extras.getParcelable<ComposePlayAudioVO>("vo"))
                     }
                 }
             } else if (stateCode == PlaybackStateCompat.STATE_SKIPPING_TO_QUEUE_ITEM) {

@@ -2,7 +2,7 @@ package app.injection;
 
 import android.app.Application;
 
-import app.module.ActivityUtils;
+import app.module.AppModule;
 
 import com.zentaro.sleep.first.base.AppApplication;
 
@@ -21,7 +21,7 @@ public abstract class BaseSleepApplication extends Application implements Genera
             public Object get() {
                 // The one application component, built on first use over this application's context
                 return new AppSingletonComponent(new ApplicationContextModule(BaseSleepApplication.this),
-                        new ActivityUtils());
+                        new AppModule());
             }
         });
     }
@@ -37,10 +37,10 @@ public abstract class BaseSleepApplication extends Application implements Genera
         // injected state exists before the base class's startup code.
         if (!injected) {
             injected = true;
-            final Object o = this.generatedComponent();
-            final AppInjector appSingletonComponent = (AppInjector) o;
+            final Object component = this.generatedComponent();
+            final AppInjector injector = (AppInjector) component;
             AppApplication application = (AppApplication) this;
-            appSingletonComponent.inject(application);
+            injector.inject(application);
         }
         super.onCreate();
     }

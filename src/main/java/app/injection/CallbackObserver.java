@@ -9,21 +9,19 @@ public final class CallbackObserver implements androidx.lifecycle.Observer {
     public final int index;
     public final Function1 function;
 
-    public CallbackObserver(int index, Function1 function1) {
+    public CallbackObserver(int index, Function1 function) {
         this.index = index;
-        this.function = function1;
+        this.function = function;
     }
 
     @Override
-    public final void onChanged(Object obj) {
-        int index = this.index;
-        Function1 function1 = this.function;
+    public final void onChanged(Object value) {
         switch (index) {
             case 0:
-                function1.invoke(obj);
+                function.invoke(value);
                 return;
             default:
-                function1.invoke(obj);
+                function.invoke(value);
                 return;
         }
     }

@@ -11,19 +11,19 @@ import app.playback.sendAction
 import com.zentaro.sleep.first.player.vo.ComposePlayAudioVO
 import util.Md5Util
 
-class PlayerViewModel(val helper: PlaybackConnection) : ViewModel() {
+class PlayerViewModel(val connection: PlaybackConnection) : ViewModel() {
 
     /**
-     * These expose PlaybackConnection fields under other names; errorState is helper.playing,
-     * loadingState is helper.state, playQueueState is helper.position.
+     * These expose PlaybackConnection fields under other names; errorState is connection.playing,
+     * loadingState is connection.state, playQueueState is connection.position.
      */
-    val playbackState = helper.playbackState
-    val extras = helper.extras
-    val errorState = helper.playing
+    val playbackState = connection.playbackState
+    val extras = connection.extras
+    val errorState = connection.playing
 
-    val connected = helper.connected
-    val loadingState = helper.state
-    val playQueueState = helper.position
+    val connected = connection.connected
+    val loadingState = connection.state
+    val playQueueState = connection.position
 
     companion object {
         @JvmStatic
@@ -66,7 +66,7 @@ class PlayerViewModel(val helper: PlaybackConnection) : ViewModel() {
             val bundle = Bundle()
             bundle.putParcelable("vo", vo)
             bundle.putBoolean("isDirect", true)
-            helper.transportControls.sendAction(bundle, "MUSIC_AUDIO_PLAY")
+            connection.transportControls.sendAction(bundle, "MUSIC_AUDIO_PLAY")
         } else {
             val extras = playbackState.value?.extras
             if (playbackState.value?.state == PlaybackStateCompat.STATE_NONE || playbackState.value?.state == PlaybackStateCompat.STATE_STOPPED || playbackState.value?.state == PlaybackStateCompat.STATE_ERROR) {
@@ -74,7 +74,7 @@ class PlayerViewModel(val helper: PlaybackConnection) : ViewModel() {
                 val bundle = Bundle()
                 bundle.putParcelable("vo", vo)
                 bundle.putBoolean("isDirect", true)
-                helper.transportControls.sendAction(bundle, "MUSIC_AUDIO_PLAY")
+                connection.transportControls.sendAction(bundle, "MUSIC_AUDIO_PLAY")
                 return
             }
             // Same key as the paused list resumes it with a null bundle. A different key sends the
@@ -83,21 +83,21 @@ class PlayerViewModel(val helper: PlaybackConnection) : ViewModel() {
                //当前是暂停状态，比较其他白噪音
                 val currentVO = extras?.getParcelable<Parcelable>("vo") as? ComposePlayAudioVO
                 if (currentVO != null) {
-                    val hyWhiteNoiseTag = computeWhiteNoiseKey(vo)
+                    val newWhiteNoiseTag = computeWhiteNoiseKey(vo)
                     val whiteNoiseTag = computeWhiteNoiseKey(currentVO)
-                    if (whiteNoiseTag == hyWhiteNoiseTag) {
-                        helper.transportControls.sendAction(null, "MUSIC_AUDIO_PLAY")
+                    if (whiteNoiseTag == newWhiteNoiseTag) {
+                        connection.transportControls.sendAction(null, "MUSIC_AUDIO_PLAY")
                     } else {
                         val bundle = Bundle()
                         bundle.putParcelable("vo", vo)
                         bundle.putBoolean("isDirect", isDirect)
-                        helper.transportControls.sendAction(bundle, "MUSIC_AUDIO_PLAY")
+                        connection.transportControls.sendAction(bundle, "MUSIC_AUDIO_PLAY")
                     }
                 } else {
                     val bundle = Bundle()
                     bundle.putParcelable("vo", vo)
                     bundle.putBoolean("isDirect", true)
-                    helper.transportControls.sendAction(bundle, "MUSIC_AUDIO_PLAY")
+                    connection.transportControls.sendAction(bundle, "MUSIC_AUDIO_PLAY")
                 }
             } else if (playbackState.value?.state == PlaybackStateCompat.STATE_BUFFERING || playbackState.value?.state == PlaybackStateCompat.STATE_PLAYING) {
                 //当前是加载或播放状态 比较白噪音
@@ -109,32 +109,32 @@ class PlayerViewModel(val helper: PlaybackConnection) : ViewModel() {
                         val bundle = Bundle()
                         bundle.putParcelable("vo", vo)
                         bundle.putBoolean("isDirect", isDirect)
-                        helper.transportControls.sendAction(bundle, "MUSIC_AUDIO_PLAY")
+                        connection.transportControls.sendAction(bundle, "MUSIC_AUDIO_PLAY")
                     } else {
-                        val hyWhiteNoiseTag = computeWhiteNoiseKey(vo)
+                        val newWhiteNoiseTag = computeWhiteNoiseKey(vo)
                         val whiteNoiseTag = computeWhiteNoiseKey(currentVO)
-                        if (whiteNoiseTag == hyWhiteNoiseTag) {
+                        if (whiteNoiseTag == newWhiteNoiseTag) {
                             //暂停音乐
-                            helper.transportControls.sendAction(null, "MUSIC_AUDIO_PAUSE")
+                            connection.transportControls.sendAction(null, "MUSIC_AUDIO_PAUSE")
                         } else {
                             //播放音乐
                             val bundle = Bundle()
                             bundle.putParcelable("vo", vo)
                             bundle.putBoolean("isDirect", isDirect)
-                            helper.transportControls.sendAction(bundle, "MUSIC_AUDIO_PLAY")
+                            connection.transportControls.sendAction(bundle, "MUSIC_AUDIO_PLAY")
                         }
                     }
                 } else {
                     val bundle = Bundle()
                     bundle.putParcelable("vo", vo)
                     bundle.putBoolean("isDirect", true)
-                    helper.transportControls.sendAction(bundle, "MUSIC_AUDIO_PLAY")
+                    connection.transportControls.sendAction(bundle, "MUSIC_AUDIO_PLAY")
                 }
             } else {
                 val bundle = Bundle()
                 bundle.putParcelable("vo", vo)
                 bundle.putBoolean("isDirect", true)
-                helper.transportControls.sendAction(bundle, "MUSIC_AUDIO_PLAY")
+                connection.transportControls.sendAction(bundle, "MUSIC_AUDIO_PLAY")
             }
         }
 
@@ -144,10 +144,10 @@ class PlayerViewModel(val helper: PlaybackConnection) : ViewModel() {
      * Returns PlayerViewModel whatever modelClass asks for. The unchecked cast makes any other
      * class fail at the caller.
      */
-    class ViewModelFactory(val helper: PlaybackConnection) : ViewModelProvider.NewInstanceFactory() {
+    class ViewModelFactory(val connection: PlaybackConnection) : ViewModelProvider.NewInstanceFactory() {
         @Suppress("unchecked_cast")
         override fun <T : ViewModel> create(modelClass: Class<T>): T {
-            return PlayerViewModel(helper) as T
+            return PlayerViewModel(connection) as T
         }
     }
 }

@@ -17,5 +17,5 @@ public abstract class SingletonComponentBase implements AppInjector {
 
     public abstract ActivityRetainedCBuilder serviceComponentBuilder();
 
-    public abstract ImmutableSet<Boolean> emptyFlags();
+    public abstract ImmutableSet<Boolean> getDisableFragmentGetContextFix();
 }

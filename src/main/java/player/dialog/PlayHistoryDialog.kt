@@ -21,11 +21,11 @@ import com.zentaro.sleep.first.player.model.PlayHistoryListViewModel
 import com.zentaro.sleep.first.player.vo.ComposePlayAudioVO
 
 class PlayHistoryDialog : BasePlayerFragment(), View.OnClickListener {
-    override fun onPlayProgress(
+    override fun onPlayPaused(
         vo: ComposePlayAudioVO,
-        currentPosition: Long
+        totalTime: Long
     ) {
-        super.onPlayProgress(vo, currentPosition)
+        super.onPlayPaused(vo, totalTime)
         // Each progress callback rebinds every row. The adapter stays null until the first
         // non-empty list arrives, so these calls do nothing before then.
         adapter?.notifyDataSetChanged()
@@ -37,10 +37,10 @@ class PlayHistoryDialog : BasePlayerFragment(), View.OnClickListener {
         adapter?.notifyDataSetChanged()
     }
 
-    override fun onPlayUpdate(
+    override fun onPlayStopped(
         vo: ComposePlayAudioVO?
     ) {
-        super.onPlayUpdate(vo)
+        super.onPlayStopped(vo)
         adapter?.notifyDataSetChanged()
     }
 

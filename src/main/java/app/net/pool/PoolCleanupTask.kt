@@ -7,7 +7,6 @@ class PoolCleanupTask(
     name: String
 ): Task(name, true) {
     override fun runOnce(): Long {
-        val pool = this.pool
         val now = System.nanoTime()
 
         // Any idle connection beats this start value.

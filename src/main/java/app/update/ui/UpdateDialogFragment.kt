@@ -95,7 +95,7 @@ class UpdateDialogFragment : DialogFragment(), View.OnClickListener {
                 requestPermissions(arrayOf(Manifest.permission.REQUEST_INSTALL_PACKAGES), permissionRequestCode)
             }
 
-            override fun onInstallStatus() {
+            override fun onDownloadComplete() {
                 val status = updateManager.install()
                 Log.d("uuu", "status=====$status")
                 if (status == 1) {
@@ -223,20 +223,20 @@ class UpdateDialogFragment : DialogFragment(), View.OnClickListener {
                             if (updateManager.listener != null) {
                                 updateManager.listener!!.onDownloadStart()
                             }
-                            val dm = updateManager.downloadManager
+                            val downloadManager = updateManager.downloadManager
                             if (context != null) {
                                 try {
                                     val setting = context.applicationContext.packageManager.getApplicationEnabledSetting("com.android.providers.downloads")
                                     if (setting == PackageManager.COMPONENT_ENABLED_STATE_DISABLED || setting == PackageManager.COMPONENT_ENABLED_STATE_DISABLED_USER || setting == PackageManager.COMPONENT_ENABLED_STATE_DISABLED_UNTIL_USED) {
                                         updateManager.openInBrowser()
                                         // The buttons come back, as after a failed download
-                                        updateManager.handler.sendEmptyMessage(16)
+                                        updateManager.handler.sendEmptyMessage(UpdateManager.DOWNLOAD_FAIL)
                                         return
                                     }
                                     try {
                                         val downloadId = updateManager.downloadId
                                         if (downloadId != -1L) {
-                                            dm!!.remove(downloadId)
+                                            downloadManager!!.remove(downloadId)
                                         }
                                     } catch (e: Exception) {
                                         e.printStackTrace()
@@ -260,30 +260,30 @@ class UpdateDialogFragment : DialogFragment(), View.OnClickListener {
                                     }
                                     request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI or DownloadManager.Request.NETWORK_MOBILE)
                                     //获取系统服务，判断网络
-                                    val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+                                    val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
                                     //获取当前网络状态
-                                    val isMobile = manager.isActiveNetworkMetered()
-                                    request.setAllowedOverMetered(isMobile)
+                                    val isMetered = connectivityManager.isActiveNetworkMetered()
+                                    request.setAllowedOverMetered(isMetered)
                                     //AndroidQ中，该API doesn't scan the new file.
                                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                                         request.allowScanningByMediaScanner()
                                     }
                                     //通知
-                                    var applicationId = "下载"
+                                    var title = "下载"
                                     try {
                                         val labelRes = context.packageManager.getPackageInfo(context.packageName, 0).applicationInfo.labelRes
-                                        applicationId = context.resources.getString(labelRes)
+                                        title = context.resources.getString(labelRes)
                                     } catch (e: Exception) {
                                         e.printStackTrace()
                                     }
                                     //设置通知的标题
-                                    request.setTitle(applicationId)
+                                    request.setTitle(title)
                                     //设置通知的描述
                                     request.setDescription("正在下载中...")
                                     //设置类型
                                     request.setMimeType("application/vnd.android.package-archive")
                                     //返回下载id
-                                    updateManager.downloadId = dm!!.enqueue(request)
+                                    updateManager.downloadId = downloadManager!!.enqueue(request)
                                     //进度查询类
                                     updateManager.query = DownloadManager.Query().setFilterById(updateManager.downloadId)
                                     if (updateManager.timer == null) {
@@ -293,7 +293,7 @@ class UpdateDialogFragment : DialogFragment(), View.OnClickListener {
                                     }
                                 } catch (e: Exception) {
                                     e.printStackTrace()
-                                    updateManager.handler.sendEmptyMessage(16)
+                                    updateManager.handler.sendEmptyMessage(UpdateManager.DOWNLOAD_FAIL)
                                 }
                             }
                         }

@@ -827,7 +827,7 @@ class MusicService : MediaBrowserServiceCompat() {
     override fun onCreate() {
         super.onCreate()
         // No annotation processor fills @Inject: the repository comes from the app's component.
-        musicRepository = ((application as BaseSleepApplication).generatedComponent() as AppSingletonComponent).sourceRepositoryProvider.get()
+        musicRepository = ((application as BaseSleepApplication).generatedComponent() as AppSingletonComponent).downloadRepositoryProvider.get()
         whiteNoiseMediaPlayer = PlayerQueue(this)
         serviceJob = Job()
         // Coroutine bodies run on the main thread, and downloadWhiteNoiseFile switches to IO

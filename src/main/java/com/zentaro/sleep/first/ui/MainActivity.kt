@@ -272,12 +272,12 @@ class MainActivity : BasePlayerActivity() {
                 // For a single audio (compose id 0) the volume is stored per audio and the player
                 // re-reads volumes. For a compose it is stored under that compose only. With
                 // nothing playing nothing is stored, but MUSIC_VOLUME_SAVE is still sent.
-                if(playAudio != null && playAudio!!.composeId == 0){// 当前为单个音频播放
+                if(currentAudio != null && currentAudio!!.composeId == 0){// 当前为单个音频播放
                     val volumeVo = DBAudioVolumeVO(audioId,volume)
                     mainViewModel.saveVolume(volumeVo)
                     sendPlayCommand(null,"MUSIC_VOLUME_INIT")
-                }else if(playAudio != null && playAudio!!.composeId > 0){//当前为组合播放
-                    mainViewModel.saveComposeVolume(volume,audioId,playAudio!!.composeId)
+                }else if(currentAudio != null && currentAudio!!.composeId > 0){//当前为组合播放
+                    mainViewModel.saveComposeVolume(volume,audioId,currentAudio!!.composeId)
                 }
                 sendPlayCommand(null,"MUSIC_VOLUME_SAVE")
             }
@@ -289,7 +289,7 @@ class MainActivity : BasePlayerActivity() {
         categoryAdapter = CategoryAdapter()
         categoryAdapter.categoryListener = object : CategoryAdapter.CategoryListener {
             override fun stopCompose() {
-                val connection = viewModel.helper
+                val connection = viewModel.connection
                 connection.controls().sendCommand(null, "MUSIC_AUDIO_STOP")
             }
 
@@ -333,8 +333,8 @@ class MainActivity : BasePlayerActivity() {
                     // With something playing, the next compose is looked up relative to the
                     // current compose id, which is 0 during single-audio playback. With nothing
                     // playing, a random compose is used.
-                    if (playAudio != null) {
-                        val composeVO = mainViewModel.repository.composeDao.getNext(categoryVO.categoryId, playAudio!!.composeId)
+                    if (currentAudio != null) {
+                        val composeVO = mainViewModel.repository.composeDao.getNext(categoryVO.categoryId, currentAudio!!.composeId)
                         if (composeVO == null) {
                             showToast("数据加载失败")
                             return@launch
@@ -434,17 +434,17 @@ class MainActivity : BasePlayerActivity() {
         mainViewModel.updateRequest.postValue(1)
     }
 
-    override fun onPlayPaused() {
-        super.onPlayPaused()
+    override fun onPlayNone() {
+        super.onPlayNone()
         ivPlayPause.setImageResource(R.mipmap.play_control_play)
     }
 
     /**
-     * Ready but not yet playing, so the button shows the resume icon. onPlayData switches it to
+     * Paused, so the button shows the resume icon. onPlayData switches it to
      * the stop icon.
      */
-    override fun onPlaylistReady(compose: ComposePlayAudioVO, totalTime: Long, extras: Bundle?) {
-        super.onPlaylistReady(compose, totalTime, extras)
+    override fun onPlayPaused(compose: ComposePlayAudioVO, totalTime: Long, extras: Bundle?) {
+        super.onPlayPaused(compose, totalTime, extras)
         adapter.playingAudios.clear()
         adapter.playingIds.clear()
         compose.playList.forEach {
@@ -506,7 +506,7 @@ class MainActivity : BasePlayerActivity() {
                 // nothing.
                 val isPlaying = stateCompat?.state == PlaybackStateCompat.STATE_BUFFERING || stateCompat?.state == PlaybackStateCompat.STATE_PLAYING
                 if(isPlaying){
-                    val connection = viewModel.helper
+                    val connection = viewModel.connection
                     connection.controls()
                     val currentState = connection.playbackState.value
                     //暂停播放
@@ -514,7 +514,7 @@ class MainActivity : BasePlayerActivity() {
                         connection.controls().sendCommand(null, "MUSIC_AUDIO_PAUSE")
                     }
                 }else if(stateCompat != null && stateCompat.state == PlaybackStateCompat.STATE_PAUSED){
-                    val connection = viewModel.helper
+                    val connection = viewModel.connection
                     connection.controls()
                     val currentState = connection.playbackState.value
                     //重新开始播放
@@ -581,15 +581,15 @@ class MainActivity : BasePlayerActivity() {
                         showToast("暂无助眠音播放")
                         return
                     }
-                    // The dialog receives the current playAudio as a Parcelable argument, so it
+                    // The dialog receives the current audio as a Parcelable argument, so it
                     // must be non-null here.
-                    if (playAudio == null) {
+                    if (currentAudio == null) {
                         showToast("暂无助眠音播放")
                         return
                     }
                     val saveDialog = SaveAudioDialog()
                     val bundle = Bundle()
-                    bundle.putParcelable("playVO", playAudio)
+                    bundle.putParcelable("playVO", currentAudio)
                     saveDialog.arguments = bundle
                     saveDialog.configure()
                     saveDialog.show(supportFragmentManager, "SaveAudioDialog")

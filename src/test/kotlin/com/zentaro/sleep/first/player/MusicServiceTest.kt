@@ -123,10 +123,10 @@ class MusicServiceTest {
         download(1)
         tap(1)
         await("playing") { state() == PlaybackStateCompat.STATE_PLAYING }
-        viewModel.helper.transportControls.sendCustomAction("MUSIC_AUDIO_PAUSE", null)
+        viewModel.connection.transportControls.sendCustomAction("MUSIC_AUDIO_PAUSE", null)
         await("paused") { state() == PlaybackStateCompat.STATE_PAUSED }
         assertTrue(service.whiteNoiseMediaPlayer.players.none { it.playWhenReady })
-        viewModel.helper.transportControls.sendCustomAction("MUSIC_AUDIO_PLAY", null)
+        viewModel.connection.transportControls.sendCustomAction("MUSIC_AUDIO_PLAY", null)
         await("resumed") { state() == PlaybackStateCompat.STATE_PLAYING && playingPlayers() == 1 }
     }
 
@@ -168,7 +168,7 @@ class MusicServiceTest {
         download(1)
         tap(1)
         await("playing") { state() == PlaybackStateCompat.STATE_PLAYING }
-        viewModel.helper.transportControls.sendCustomAction("MUSIC_VOLUME_CHANGE",
+        viewModel.connection.transportControls.sendCustomAction("MUSIC_VOLUME_CHANGE",
             Bundle().apply { putInt("audioId", 1); putInt("volume", 30) })
         val playing = service.whiteNoiseMediaPlayer.playingAudios.single()
         await("volume") { service.whiteNoiseMediaPlayer.players[playing.playerIndex].volume == 0.3f }
@@ -181,7 +181,7 @@ class MusicServiceTest {
         await("playing") { state() == PlaybackStateCompat.STATE_PLAYING }
         val ticks = ArrayList<Int>()
         viewModel.extras.observeForever { if (it?.getString("model") == "MUSIC_TIMER_START") ticks.add(it.getInt("timer")) }
-        viewModel.helper.transportControls.sendCustomAction("MUSIC_TIMER_START", Bundle().apply { putInt("timer", 2) })
+        viewModel.connection.transportControls.sendCustomAction("MUSIC_TIMER_START", Bundle().apply { putInt("timer", 2) })
         await("stopped") { state() == PlaybackStateCompat.STATE_STOPPED }
         assertEquals(listOf(1, 0), ticks.distinct())
         assertEquals("MUSIC_TIMER_STOP", viewModel.extras.value?.getString("model"))
@@ -213,7 +213,7 @@ class MusicServiceTest {
         await("the history row") { history() != null }
         val first = history()!!
         // saving the volumes restarts the minute
-        viewModel.helper.transportControls.sendCustomAction("MUSIC_VOLUME_SAVE", null)
+        viewModel.connection.transportControls.sendCustomAction("MUSIC_VOLUME_SAVE", null)
         Thread.sleep(5)
         repeat(61) { shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1)) }
         await("its refreshed time") { history()!!.insertDate > first.insertDate }

@@ -10,5 +10,5 @@ import dagger.hilt.components.SingletonComponent;
  */
 @Module
 @InstallIn(SingletonComponent.class)
-public final class ActivityUtils {
+public final class AppModule {
 }
