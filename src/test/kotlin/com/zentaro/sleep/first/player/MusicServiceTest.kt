@@ -74,8 +74,11 @@ class MusicServiceTest {
         ShadowAudioTrack.addAudioDataListener(pcmListener)
         server = SleepServer.start(0)
         db = (app.generatedComponent() as AppSingletonComponent).databaseProvider.get()
+        // 4 has a dead server, 99 a missing file; stored before the service loads its sound list
+        val dead = SleepServer.start(0).apply { stop() }.baseUrl() + "audio/file/4.wav"
         runBlocking(Dispatchers.IO) {
-            db.audioDao().insert((1..3).map { DBAudioVO(it, "Sound$it", url(it), 0, 0L) })
+            db.audioDao().insert((1..3).map { DBAudioVO(it, "Sound$it", url(it), 0, 0L) } +
+                listOf(DBAudioVO(4, "Sound4", dead, 0, 0L), DBAudioVO(99, "Sound99", url(99), 0, 0L)))
         }
         MediaSessionHost.install(app)
         controller = Robolectric.buildService(MusicService::class.java).create()
@@ -142,9 +145,6 @@ class MusicServiceTest {
 
     @Test
     fun aFailedFetchStoresStatus5AndLaterRequestsStillPlay() {
-        val dead = SleepServer.start(0).apply { stop() }.baseUrl() + "audio/file/4.wav"
-        runBlocking(Dispatchers.IO) { db.audioDao().insert(listOf(DBAudioVO(4, "Sound4", dead, 0, 0L), DBAudioVO(99, "Sound99", url(99), 0, 0L))) }
-        runBlocking { service.initDBAudio() }
         val status = { id: Int -> runBlocking(Dispatchers.IO) { db.downloadAudioDao().getById(id)?.status } }
         tap(4) // no server answers
         await("the failed fetch") { status(4) == 5 && !service.isAudioLoading }
