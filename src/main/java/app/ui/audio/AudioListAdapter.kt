@@ -94,233 +94,233 @@ class AudioListAdapter : RecyclerView.Adapter<AudioListAdapter.AudioViewHolder>(
                 1 -> {
                     holder.icon.setImageResource(
                     if(!selected)
-                        2131231009
+                        R.drawable.rain
                     else
-                    2131231010
+                    R.drawable.rain_white
                     )
                 }
                 2 -> {
                     holder.icon.setImageResource(
                         if(!selected)
-                            2131231022
+                            R.drawable.thunderstorm
                         else
-                            2131231023
+                            R.drawable.thunderstorm_white
                     )
                 }
                 3 -> {
                     holder.icon.setImageResource(
                         if(!selected)
-                            2131231044
+                            R.drawable.wind
                         else
-                            2131231045
+                            R.drawable.wind_white
                     )
                 }
                 4 -> {
                     holder.icon.setImageResource(
                         if(!selected)
-                            2131230943
+                            R.drawable.forest
                         else
-                            2131230944
+                            R.drawable.forest_white
                     )
                 }
                 5 -> {
                     holder.icon.setImageResource(
                         if(!selected)
-                            2131230956
+                            R.drawable.leaves
                         else
-                            2131230957
+                            R.drawable.leaves_white
                     )
                 }
                 6 -> {
                     holder.icon.setImageResource(
                         if(!selected)
-                            2131231039
+                            R.drawable.waterstream
                         else
-                            2131231040
+                            R.drawable.waterstream_white
                     )
                 }
                 7 -> {
                     holder.icon.setImageResource(
                         if(!selected)
-                            2131231014
+                            R.drawable.seaside
                         else
-                            2131231015
+                            R.drawable.seaside_white
                     )
                 }
                 8 -> {
                     holder.icon.setImageResource(
                         if(!selected)
-                            2131231035
+                            R.drawable.water
                         else
-                            2131231036
+                            R.drawable.water_white
                     )
                 }
                 9 -> {
                     holder.icon.setImageResource(
                         if(!selected)
-                            2131230814
+                            R.drawable.bonfire
                         else
-                            2131230815
+                            R.drawable.bonfire_white
                     )
                 }
                 10-> {
                     holder.icon.setImageResource(
                         if(!selected)
-                            2131231018
+                            R.drawable.summernight
                         else
-                            2131231019
+                            R.drawable.summernight_white
                     )
                 }
                 11-> {
                     holder.icon.setImageResource(
                         if(!selected)
-                            2131230843
+                            R.drawable.coffeeshop
                         else
-                            2131230844
+                            R.drawable.coffeeshop_white
                     )
                 }
                 12->{
                     holder.icon.setImageResource(
                         if(!selected)
-                            2131231027
+                            R.drawable.train
                         else
-                            2131231028
+                            R.drawable.train_white
                     )
                 }
                 13->{
                     holder.icon.setImageResource(
                         if(!selected)
-                            2131230938
+                            R.drawable.fan
                         else
-                            2131230939
+                            R.drawable.fan_white
                     )
                 }
                 14->{
                     holder.icon.setImageResource(
                         if(!selected)
-                            2131231042
+                            R.drawable.whitenoise
                         else
-                            2131231043
+                            R.drawable.whitenoise_white
                     )
                 }
                 15->{
                     holder.icon.setImageResource(
                         if(!selected)
-                            2131231002
+                            R.drawable.pinknoise
                         else
-                            2131231003
+                            R.drawable.pinknoise_white
                     )
                 }
                 16->{
                     holder.icon.setImageResource(
                         if(!selected)
-                            2131230816
+                            R.drawable.brownnoise
                         else
-                            2131230817
+                            R.drawable.brownnoise_white
                     )
                 }
                 17->{
                     holder.icon.setImageResource(
                         if(!selected)
-                            2131230806
+                            R.drawable.airplane
                         else
-                            2131230807
+                            R.drawable.airplane_white
                     )
                 }
                 18->{
                     holder.icon.setImageResource(
                         if(!selected)
-                            2131230828
+                            R.drawable.bubbles
                         else
-                            2131230829
+                            R.drawable.bubbles_white
                     )
                 }
                 19->{
                     holder.icon.setImageResource(
                         if(!selected)
-                            2131231037
+                            R.drawable.waterfall
                         else
-                            2131231038
+                            R.drawable.waterfall_white
                     )
                 }
                 20->{
                     holder.icon.setImageResource(
                         if(!selected)
-                            2131231029
+                            R.drawable.tropicalforest
                         else
-                            2131231030
+                            R.drawable.tropicalforest_white
                     )
                 }
                 21->{
                     holder.icon.setImageResource(
                         if(!selected)
-                            2131230839
+                            R.drawable.cicadas
                         else
-                            2131230840
+                            R.drawable.cicadas_white
                     )
                 }
                 22->{
                     holder.icon.setImageResource(
                         if(!selected)
-                            2131230841
+                            R.drawable.cityscape
                         else
-                            2131230842
+                            R.drawable.cityscape_white
                     )
                 }
                 23->{
                     holder.icon.setImageResource(
                         if(!selected)
-                            2131230941
+                            R.drawable.fireplace
                         else
-                            2131230942
+                            R.drawable.fireplace_white
                     )
                 }
                 24->{
                     holder.icon.setImageResource(
                         if(!selected)
-                            2131231000
+                            R.drawable.oceanwaves
                         else
-                            2131231001
+                            R.drawable.oceanwaves_white
                     )
                 }
                 25->{
                     holder.icon.setImageResource(
                         if(!selected)
-                            2131231011
+                            R.drawable.rainontent
                         else
-                            2131231012
+                            R.drawable.rainontent_white
                     )
                 }
                 26->{
                     holder.icon.setImageResource(
                         if(!selected)
-                            2131231016
+                            R.drawable.spaceengine
                         else
-                            2131231017
+                            R.drawable.spaceengine_white
                     )
                 }
                 27->{
                     holder.icon.setImageResource(
                         if(!selected)
-                            2131231031
+                            R.drawable.underwater
                         else
-                            2131231032
+                            R.drawable.underwater_white
                     )
                 }
                 28->{
                     holder.icon.setImageResource(
                         if(!selected)
-                            2131231033
+                            R.drawable.washingmachine
                         else
-                            2131231034
+                            R.drawable.washingmachine_white
                     )
                 }
                 else->{
                     holder.icon.setImageResource(
                         if(!selected)
-                            2131231009
+                            R.drawable.rain
                         else
-                            2131231010
+                            R.drawable.rain_white
                     )
                 }
             }
@@ -444,7 +444,7 @@ class AudioListAdapter : RecyclerView.Adapter<AudioListAdapter.AudioViewHolder>(
      * attachToRoot is false because RecyclerView attaches the row view itself.
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AudioViewHolder {
-        val v = LayoutInflater.from(parent.context).inflate(2131558544, parent, false)
+        val v = LayoutInflater.from(parent.context).inflate(R.layout.recycler_audio_list_item, parent, false)
         return AudioViewHolder(v)
     }
 

@@ -11,13 +11,11 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class ResourcesTest {
-    /** AudioListAdapter uses sound icons and its row layout by number: aapt keeps those numbers. */
+    /** BaseFragment reaches the app's resources through com.zentaro.base.R: the same ids. */
     @Test
-    fun literalIdsKeepTheirResources() {
+    fun theBaseModulesRHasTheAppsIds() {
         val res = ApplicationProvider.getApplicationContext<Context>().resources
-        assertEquals("rain", res.getResourceEntryName(2131231009))
-        assertEquals("rain_white", res.getResourceEntryName(2131231010))
-        assertEquals("recycler_audio_list_item", res.getResourceEntryName(2131558544))
+        assertEquals("rain", res.getResourceEntryName(com.zentaro.base.R.drawable.rain))
         assertEquals(R.drawable.rain, com.zentaro.base.R.drawable.rain)
     }
 }
